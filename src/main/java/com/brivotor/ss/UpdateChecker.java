@@ -1,0 +1,184 @@
+package com.brivotor.ss;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.brivotor.ss.dialog.ErrorDialog;
+import com.brivotor.ss.model.ConfigResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import api.ApiClient;
+import api.ApiService;
+
+public class UpdateChecker {
+
+    public static String storeAppId = "";
+    public static String fallbackText = "";
+    public static Boolean forceUpdate = false;
+    public static boolean updateAvailable = false;
+    public static boolean pendingFlag = false;
+    public static String configValue = "";
+    public static boolean exitAllowed = true;
+    public static String lastMessage = "";
+    public Context context;
+    public static Boolean cachedFlag = false;
+    public static String cachedText = "";
+    public static Integer cachedIntA = 0;
+    public static Integer cachedIntB = 0;
+    public static Boolean cachedFlagB = false;
+    public static Integer cachedIntC = 0;
+    public static Integer cachedIntD = 0;
+    public static String cachedLabel = "";
+    public static ArrayList<HashMap<String, String>> historyList = new ArrayList();
+    public static int launchCount = 0;
+    AppUtils appInfo = new AppUtils();
+    private ApiService configService;
+    private ErrorDialog errorDialog;
+
+    /**
+     * The store app's market: scheme is tried first. The web store page is used only when no
+     * activity handles that scheme.
+     */
+    private void openStore() {
+        Intent localIntent;
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + storeAppId)));
+        } catch (ActivityNotFoundException e) {
+            localIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + storeAppId));
+            context.startActivity(localIntent);
+        }
+    }
+
+    /**
+     * The only button opens the store. The dialog is cancelable but has no cancel listener, so
+     * dismissing it never calls continueLaunch.
+     */
+    private void showForceUpdateDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(context.getString(R.string.message_update_force));
+        builder.setPositiveButton(R.string.dialog_OK, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                openStore();
+            }
+        });
+        builder.setCancelable(true);
+        builder.show();
+    }
+
+    /**
+     * Every way out of this dialog except "now" calls continueLaunch, so launch proceeds after
+     * "later" and after a cancel.
+     */
+    private void showUpdateDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setTitle(R.string.title_update);
+        builder.setMessage(R.string.message_update);
+        builder.setPositiveButton(R.string.simdi, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                openStore();
+            }
+        });
+        builder.setNegativeButton(R.string.daha_sonra, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                appInfo.continueLaunch();
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                dialog.dismiss();
+                appInfo.continueLaunch();
+            }
+        });
+        builder.show();
+    }
+
+
+    public void checkForUpdate(Context context) {
+
+        this.context = context;
+
+        // service
+        this.configService = ApiClient.getClient(context).a(ApiService.class);
+        // The dialog is created before the request is sent, so the error callback always has one
+        // to show.
+        this.errorDialog = new ErrorDialog(context);
+
+        this.configService.getConfig("/config/258")
+                .b(f.c.s.b_2.a())
+                .a(f.c.m.b.a_2.a())
+                .a(new f.c.i_2<ConfigResponse>() {
+
+                    @Override
+                    public void a(f.c.n.b_2 d) {
+
+                    }
+
+                    @Override
+                    public void a(ConfigResponse config) {
+
+                        try {
+
+                            // A missing body or status ends the callback without touching the
+                            // update flags or showing any dialog.
+                            if (config == null) return;
+
+                            if (config.getStatus() == null) return;
+
+                            config.getData().getSettings();
+
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        // A loaded config is not handled further and always ends in an exception here
+                        throw null;
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+
+                        // Nothing is shown while another error is already on screen, so repeated
+                        // failures never stack dialogs.
+                        if (e != null && UpdateChecker.this.errorDialog != null && !UpdateChecker.this.errorDialog.isShowing()) {
+
+                            UpdateChecker.this.errorDialog.setError(e);
+                            UpdateChecker.this.errorDialog.setErrorTitle("Hata oluştu.");
+                            UpdateChecker.this.errorDialog.setErrorSource("CoreSplashActivity * getAndroidConfigUrl");
+                            UpdateChecker.this.errorDialog.display();
+                        }
+
+                    }
+
+                    @Override
+                    public void a() {
+
+                        // The static flags are read only at completion. A forced update wins, then
+                        // an optional one; otherwise launch continues directly.
+                        if (UpdateChecker.updateAvailable && UpdateChecker.forceUpdate) {
+                            UpdateChecker.this.showForceUpdateDialog();
+                        } else if (UpdateChecker.updateAvailable && !UpdateChecker.forceUpdate) {
+                            UpdateChecker.this.showUpdateDialog();
+                        } else {
+                            UpdateChecker.this.appInfo.continueLaunch();
+                        }
+                    }
+                });
+
+
+
+
+    }
+
+}
