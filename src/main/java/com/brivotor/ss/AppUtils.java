@@ -532,6 +532,23 @@ public class AppUtils {
 		return Build.MANUFACTURER;
 	}
 
+	/**
+	 * Ends the launch on the splash screen: MainActivity for a saved user, else the login screen.
+	 */
+	public void continueLaunch() {
+		init();
+
+		Activity splash = BaseActivity.currentActivity;
+		Intent intent;
+		if (User.loggedIn) {
+			intent = new Intent(splash, MainActivity.class);
+		} else {
+			intent = new Intent(splash, User.class).putExtra("type", "login");
+		}
+		splash.startActivity(intent);
+		splash.finish();
+	}
+
 	public void init() {
 		// Set device specific info.
 		platformType = BaseActivity.deviceType;

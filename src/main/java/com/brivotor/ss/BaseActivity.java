@@ -36,6 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.n;
 import com.brivotor.ss.BrivotorTextView.TTextView;
+import com.brivotor.ss.proje.vr360.VideoPlayer360Activity;
 
 import e.b.a.b.k;
 
@@ -82,7 +83,17 @@ public class BaseActivity extends AppCompatActivity {
         this.navList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                Intent intent;
+                if (position == 0) {
+                    intent = new Intent(BaseActivity.this, VideoPlayer360Activity.class).putExtra("camera", "0");
+                } else if (position == 1) {
+                    intent = new Intent(BaseActivity.this, DebugActivity.class);
+                } else {
+                    intent = new Intent(BaseActivity.this, User.class).putExtra("type", User.loggedIn ? "profile" : "login");
+                    if (!User.loggedIn) intent.putExtra("isFromMainActivity", true);
+                }
+                startActivity(intent);
+                overridePendingTransition(R.anim.left_to_right_enter, R.anim.left_to_right_exit);
             }
         });
     }
@@ -505,8 +516,8 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onExit() {
-                super.onExit();
+            public void onDisconnected() {
+                super.onDisconnected();
                 BaseActivity.this.moveToBack();
             }
         };

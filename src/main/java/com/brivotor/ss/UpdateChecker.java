@@ -104,6 +104,27 @@ public class UpdateChecker {
     }
 
 
+    /**
+     * Copies the loaded settings into the statics that the screens read.
+     */
+    private void applySettings(ConfigResponse.Settings settings) {
+        storeAppId = settings.storeAppId;
+        updateAvailable = settings.updateAvailable;
+        forceUpdate = settings.forceUpdate;
+        User.baseUrl = settings.userApiUrl;
+        configValue = settings.mainPageUrl;
+        InternalBrowser.currentUrl = settings.contactPageUrl;
+        fallbackText = settings.debugPageUrl;
+        lastMessage = settings.termsPageUrl;
+        cachedLabel = settings.video360InfoUrl;
+        exitAllowed = settings.exitAllowed;
+        pendingFlag = settings.socketEnabled;
+        cachedText = settings.socketUrl;
+        cachedFlagB = settings.pingEnabled;
+        cachedIntC = settings.pingSeconds;
+        historyList = settings.cameras;
+    }
+
     public void checkForUpdate(Context context) {
 
         this.context = context;
@@ -135,15 +156,13 @@ public class UpdateChecker {
 
                             if (config.getStatus() == null) return;
 
-                            config.getData().getSettings();
+                            applySettings(config.getData().getSettings());
 
 
                         } catch (Exception e) {
                             e.printStackTrace();
                             return;
                         }
-                        // A loaded config is not handled further and always ends in an exception here
-                        throw null;
                     }
 
                     @Override

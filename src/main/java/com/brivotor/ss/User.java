@@ -151,7 +151,7 @@ public class User extends BaseActivity
 				}
 				if (!emailPermissionSet)
 				{
-					final Dialog dialog = new Dialog(MainActivity.mainActivity);
+					final Dialog dialog = new Dialog(activity);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.alert_dialog);
 					dialog.setCancelable(false);
@@ -930,7 +930,7 @@ public class User extends BaseActivity
 					}
 					else if (result.equals("ERROR-1"))
 					{
-						dialog = new Dialog(MainActivity.mainActivity);
+						dialog = new Dialog(activity);
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.alert_dialog);
 						dialog.setCancelable(false);

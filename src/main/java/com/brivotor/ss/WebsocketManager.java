@@ -41,7 +41,7 @@ public class WebsocketManager {
         pingIntervalSeconds = 0;
         initialized = false;
         closing = false;
-        activity = MainActivity.Q;
+        activity = MainActivity.instance;
         loadConfig();
     }
 
@@ -297,7 +297,7 @@ public class WebsocketManager {
                                     if (popupUrl.contains("#open=safari")) {
                                         String finalUrl = popupUrl.replace("#open=safari", "").trim();
                                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(finalUrl));
-                                        MainActivity.Q.startActivity(i);
+                                        MainActivity.instance.startActivity(i);
                                     } else {
                                         String urlQuery;
                                         if (popupUrl.contains("?")) {
@@ -406,6 +406,7 @@ public class WebsocketManager {
                 ex.printStackTrace();
             }
         };
+        client.d();
     }
 
     @Override
