@@ -349,6 +349,7 @@ public class Console {
     }
 
     private void printViews(View view) {
+        if (view instanceof WebView) System.out.println("DEBUG webview " + view.getVisibility() + " " + view.getWidth() + "x" + view.getHeight() + " " + view.getMeasuredWidth());
         if (!visible(view)) return;
         String id = idName(view);
         String what = null;

@@ -220,6 +220,7 @@ public class UserTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.getDatePicker().updateDate(1990, 4, 17);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         ((CheckBox) profile.findViewById(R.id.user_profile_checkbox_tos)).setChecked(true);
         assertEquals("Güncelleme başarıyla gerçekleşti.", click(profile, R.id.user_profile_submit));
 
