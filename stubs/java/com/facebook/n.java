@@ -7,5 +7,6 @@ import android.util.Log;
 public final class n {
     public static void c(Context context) {
         Log.i("FacebookSdk", "sdkInitialize " + context.getPackageName());
+        a_2.load(context);
     }
 }

@@ -250,6 +250,7 @@ public class User extends BaseActivity
 		AppUtils.saveValue("userGSMno", gsmNo);
 		if (!password.isEmpty()) AppUtils.saveValue("userPW", AppUtils.md5(password));
 		password = "";
+		loggedIn = !userId.isEmpty();
 	}
 
 	private String performLogin(String actionType) {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -124,6 +125,15 @@ public class UserTest {
         assertEquals("Lütfen Üyelik ve Hizmet koşullarını okuduğunuzu onaylayın.", register("ayse@example.com", "a", "a", false));
         assertEquals("OK", register("Ayse@Example.com", "a", "a", true));
         assertEquals("Aynı e-posta ile kayıtlı bir kullanıcı mevcut.", register("ayse@example.com", "b", "b", true));
+
+        // The terms text opens the config's terms page; close hides it.
+        UpdateChecker.lastMessage = "http://localhost:8258/pages/terms.html";
+        User screen = open("register");
+        screen.findViewById(R.id.user_register_tos_text).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tos_layout).getVisibility());
+        assertEquals(UpdateChecker.lastMessage, shadowOf((WebView) screen.findViewById(R.id.tos_webview)).getLastLoadedUrl());
+        screen.findViewById(R.id.tos_close).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.tos_layout).getVisibility());
     }
 
     @Test
@@ -138,7 +148,7 @@ public class UserTest {
         AppUtils.deviceId = "device-B";
         assertTrue(login("ayse@example.com", "secret1").isFinishing());
         assertEquals(".MainActivity", nextScreen());
-        assertFalse(User.userId.isEmpty());
+        assertTrue(User.loggedIn);
 
         AppUtils.deviceId = "device-A";
         User screen = login("ayse@example.com", "secret1");
@@ -262,5 +272,6 @@ public class UserTest {
         assertEquals(".User:login", nextScreen());
         assertTrue(profile.isFinishing());
         assertEquals("", AppUtils.userId);
+        assertFalse(User.loggedIn);
     }
 }
