@@ -305,17 +305,20 @@ public class Console {
         return null;
     }
 
-    /** Shown and within the window's width (a closed drawer lies beside it); below the fold counts, it scrolls. */
+    /**
+     * Shown, not empty and within the window's width (a closed drawer lies beside it); below the fold counts, it scrolls.
+     * Robolectric's WebView keeps a zero frame.
+     */
     private boolean visible(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        return view.getVisibility() == View.VISIBLE && view.getWidth() > 0 && view.getHeight() > 0
-                && at[0] + view.getWidth() > 0 && at[0] < view.getRootView().getWidth();
+        return view.getVisibility() == View.VISIBLE && (view instanceof WebView || view.getWidth() > 0 && view.getHeight() > 0)
+                && at[0] + view.getMeasuredWidth() > 0 && at[0] < view.getRootView().getWidth();
     }
 
     private String idName(View view) {
         try {
-            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+            return view.getId() <= 0 ? null : view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return null;
         }
@@ -349,7 +352,6 @@ public class Console {
     }
 
     private void printViews(View view) {
-        if (view instanceof WebView) System.out.println("DEBUG webview " + view.getVisibility() + " " + view.getWidth() + "x" + view.getHeight() + " " + view.getMeasuredWidth());
         if (!visible(view)) return;
         String id = idName(view);
         String what = null;
