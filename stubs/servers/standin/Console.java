@@ -29,8 +29,10 @@ import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.VideoView;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -42,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.Set;
 
 import org.junit.Test;
@@ -61,6 +64,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** Started by stubs/start: `main` runs the one session below on Robolectric's runner. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +126,8 @@ public class Console {
             try {
                 run(line);
                 pass(SETTLE_MS);
+            } catch (NoSuchElementException e) {
+                System.out.println(e.getMessage());
             } catch (RuntimeException e) {
                 crash(e);
             }
@@ -149,7 +155,12 @@ public class Console {
             case "link":
                 WebView webView = (WebView) find(screen(), null);
                 WebViewClient client = shadowOf(webView).getWebViewClient();
-                if (client == null || !client.shouldOverrideUrlLoading(webView, arg)) webView.loadUrl(arg);
+                if (client == null || !client.shouldOverrideUrlLoading(webView, arg)) {
+                    // Robolectric's WebView keeps no history of its own: the page left and the one opened go into it.
+                    if (webView.copyBackForwardList().getSize() == 0) shadowOf(webView).pushEntryToHistory(webView.getUrl());
+                    webView.loadUrl(arg);
+                    shadowOf(webView).pushEntryToHistory(arg);
+                }
                 break;
             case "wait":
                 pass(Long.parseLong(arg));
@@ -207,10 +218,8 @@ public class Console {
             stack.remove(i);
             stop(controller);
             controller.destroy();
-            if (i == stack.size() && i > 0 && stopped.remove(top())) {
-                shadowOf(top()).setIsTaskRoot(stack.size() == 1);
-                stack.get(i - 1).restart().resume();
-            }
+            if (i == stack.size() && i > 0 && stopped.remove(top())) stack.get(i - 1).restart().resume();
+            if (!stack.isEmpty()) shadowOf(stack.get(0).get()).setIsTaskRoot(true);
         }
         if (top() != null && shadowOf(top()).isTaskMovedToBack()) stop(stack.get(stack.size() - 1));
     }
@@ -288,7 +297,7 @@ public class Console {
     /** The first visible view with this id name or text; a WebView when name is null. */
     private View find(View root, String name) {
         View view = search(root, name);
-        if (view == null) throw new IllegalArgumentException("no such view on the screen: " + name);
+        if (view == null) throw new NoSuchElementException("not on the screen: " + (name == null ? "a web page" : name));
         return view;
     }
 
@@ -366,6 +375,12 @@ public class Console {
             what = "[image]";
         } else if (view instanceof WebView) {
             what = String.valueOf(((WebView) view).getUrl());
+        } else if (view instanceof VideoView) {
+            ShadowVideoView video = shadowOf((VideoView) view);
+            what = (video.getCurrentVideoState() == ShadowVideoView.START ? "playing " : "not playing ") + video.getVideoURIString();
+        } else if (view instanceof ProgressBar && id != null) {
+            ProgressBar bar = (ProgressBar) view;
+            what = bar.isIndeterminate() ? "(busy)" : bar.getProgress() + "/" + bar.getMax();
         } else if (id != null && view.isClickable()) {
             what = "";
         }
