@@ -98,10 +98,12 @@ public class Console {
         UserApiServer userApiServer = new UserApiServer(8259);
         campaignServer = new CampaignServer(8260);
 
-        // The device: an accelerometer, and a media player that knows every URL as a one-minute video.
+        // The device: an accelerometer, no SIM operator name (a phone answers "", Robolectric null), and a
+        // media player that knows every URL as a one-minute video.
         app = RuntimeEnvironment.getApplication();
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 
         // The launcher's tap on the app icon; the launch runs until the first screen is left or a dialog shows.
