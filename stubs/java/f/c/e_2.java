@@ -63,7 +63,7 @@ public class e_2<T> {
         observable.subscribe(new Observer<T>() {
             @Override
             public void onSubscribe(Disposable d) {
-                observer.a(new b_2(d));
+                observer.a(new b_2());
             }
 
             @Override

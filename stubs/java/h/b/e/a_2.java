@@ -19,7 +19,7 @@ public abstract class a_2 {
         client = new WebSocketClient(serverUri) {
             @Override
             public void onOpen(ServerHandshake handshakedata) {
-                a(new h_2(handshakedata));
+                a(new h_2());
             }
 
             @Override

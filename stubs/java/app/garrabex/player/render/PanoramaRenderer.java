@@ -1,4 +1,5 @@
-// Stand-in for the 360 player library (app.garrabex.player).
+// Stand-in for the 360 player library's renderer (app.garrabex.player): keeps only the view matrix,
+// draws no sphere (each frame only clears the surface); the setters the view calls have empty bodies.
 package app.garrabex.player.render;
 
 import android.graphics.Bitmap;
@@ -11,26 +12,11 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Keeps the view settings it is given; draws no sphere of its own, each frame only clears the
- * surface. Degrees are read back from the view matrix.
+ * Degrees are read back from the view matrix.
  */
 public final class PanoramaRenderer implements GLSurfaceView.Renderer {
 
     private final float[] viewMatrix = new float[16];
-    private boolean frameAvailable;
-    private int blindSpotMode;
-    private float blindSpotValue;
-    private Bitmap blindSpotImage;
-    private int blindSpotPosition;
-    private float blindSpotScale;
-    private int displayRotation;
-    private int orientation;
-    private float fieldOfView;
-    private int format;
-    private boolean hitOnFocus;
-    private float viewRotation;
-    private float touchX;
-    private float touchY;
 
     public PanoramaRenderer(final PanoramaView view) {
         Matrix.setIdentityM(this.viewMatrix, 0);
@@ -48,12 +34,10 @@ public final class PanoramaRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onDrawFrame(final GL10 gl) {
-        this.frameAvailable = false;
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
     }
 
     public void markFrameAvailable() {
-        this.frameAvailable = true;
     }
 
     public void setViewMatrix(final float[] matrix) {
@@ -82,45 +66,32 @@ public final class PanoramaRenderer implements GLSurfaceView.Renderer {
     }
 
     public void setDisplayRotation(final int degrees, final int orientation) {
-        this.displayRotation = degrees;
-        this.orientation = orientation;
     }
 
     public void setBlindSpot(final int mode, final float value) {
-        this.blindSpotMode = mode;
-        this.blindSpotValue = value;
     }
 
     public void setBlindSpotImage(final Bitmap bitmap) {
-        this.blindSpotImage = bitmap;
     }
 
     public void setBlindSpotPosition(final int position) {
-        this.blindSpotPosition = position;
     }
 
     public void setBlindSpotScale(final float scale) {
-        this.blindSpotScale = scale;
     }
 
     public void setFieldOfView(final float fieldOfView) {
-        this.fieldOfView = fieldOfView;
     }
 
     public void setFormat(final int format) {
-        this.format = format;
     }
 
     public void setHitOnFocus(final boolean hitOnFocus) {
-        this.hitOnFocus = hitOnFocus;
     }
 
     public void setViewRotation(final float viewRotation) {
-        this.viewRotation = viewRotation;
     }
 
     public void onTouchDown(final float x, final float y) {
-        this.touchX = x;
-        this.touchY = y;
     }
 }

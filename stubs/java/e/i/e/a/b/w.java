@@ -3,10 +3,8 @@ package e.i.e.a.b;
 
 public class w {
     public final String consumerKey;
-    public final String consumerSecret;
 
     public w(String consumerKey, String consumerSecret) {
         this.consumerKey = consumerKey;
-        this.consumerSecret = consumerSecret;
     }
 }

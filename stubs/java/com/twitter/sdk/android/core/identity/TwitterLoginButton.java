@@ -11,7 +11,6 @@ import e.i.e.a.b.a0;
 import e.i.e.a.b.d0;
 import e.i.e.a.b.e_2;
 import e.i.e.a.b.r;
-import e.i.e.a.b.x;
 import e.i.e.a.b.y;
 
 public class TwitterLoginButton extends Button {
@@ -44,7 +43,5 @@ public class TwitterLoginButton extends Button {
     }
 
     public void a(int requestCode, int resultCode, Intent data) {
-        if (callback == null)
-            throw new x("Callback must not be null, did you call setCallback?");
     }
 }
