@@ -21,8 +21,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,9 +32,12 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
+
+import app.garrabex.player.render.PanoramaView;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -80,6 +85,9 @@ public class Console {
     private final List<String> outside = new ArrayList<>();
     private Application app;
     private Sensor accelerometer;
+    private Sensor rotationVector;
+    /** A tapped spinner's list, open until the next tap or back. */
+    private Spinner openSpinner;
     private CampaignServer campaignServer;
     private Toast shownToast;
 
@@ -98,11 +106,13 @@ public class Console {
         UserApiServer userApiServer = new UserApiServer(8259);
         campaignServer = new CampaignServer(8260);
 
-        // The device: an accelerometer, no SIM operator name (a phone answers "", Robolectric null), and a
+        // The device: an accelerometer and a rotation vector sensor, no SIM operator name (a phone answers "", Robolectric null), and a
         // media player that knows every URL as a one-minute video.
         app = RuntimeEnvironment.getApplication();
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        rotationVector = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(rotationVector);
         shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 
@@ -145,14 +155,14 @@ public class Console {
         String arg = words.length > 1 ? words[1] : "";
         switch (words[0]) {
             case "tap":
-                tap(find(screen(), arg));
+                if (openSpinner != null) choose(arg); else tap(find(screen(), arg));
                 break;
             case "type":
                 String[] idText = arg.split(" ", 2);
                 ((TextView) find(screen(), idText[0])).setText(idText.length > 1 ? idText[1] : "");
                 break;
             case "back":
-                if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed();
+                if (openSpinner != null) openSpinner = null; else if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed();
                 break;
             case "link":
                 WebView webView = (WebView) find(screen(), null);
@@ -174,13 +184,18 @@ public class Console {
                 break;
             case "shake":
                 // Eight strong readings 50 ms apart: over a quarter second of shaking.
-                SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
                 for (int i = 0; i < 8; i++) {
-                    shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                            .setSensor(accelerometer).setValues(new float[] {20f, -20f, 15f})
-                            .setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), accelerometer);
+                    sense(accelerometer, new float[] {20f, -20f, 15f});
                     pass(STEP_MS);
                 }
+                break;
+            case "turn":
+                String[] xyz = arg.split(" ");
+                sense(rotationVector, new float[] {Float.parseFloat(xyz[0]), Float.parseFloat(xyz[1]), Float.parseFloat(xyz[2])});
+                break;
+            case "drag":
+                String[] dxDy = arg.split(" ");
+                drag(Float.parseFloat(dxDy[0]), Float.parseFloat(dxDy[1]));
                 break;
             case "socket":
                 campaignServer.send(arg);
@@ -189,7 +204,29 @@ public class Console {
                 shot(arg);
                 break;
             default:
-                System.out.println("commands: tap ID|TEXT, type ID TEXT, back, link URL, wait MS, net on|off, shake, socket JSON, shot FILE.png, quit");
+                System.out.println("commands: tap ID|TEXT, type ID TEXT, back, link URL, wait MS, net on|off, shake, turn X Y Z, drag DX DY, socket JSON, shot FILE.png, quit");
+        }
+    }
+
+    /** One reading of the sensor, reliable, to its listeners. */
+    private void sense(Sensor sensor, float[] values) {
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensor).setValues(values).setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH)
+                .setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), sensor);
+    }
+
+    /** A finger goes down at the middle of the screen, moves by dx, dy in four steps and goes up, dispatched through the window. */
+    private void drag(float dx, float dy) {
+        Window.Callback window = dialog() != null ? dialog() : top();
+        float x = screen().getWidth() / 2f;
+        float y = screen().getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 5; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float part = Math.min(step, 4) / 4f;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * part, y + dy * part, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 
@@ -282,8 +319,13 @@ public class Console {
         return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
-    /** A touch goes to the view, or to its list, or up to the first ancestor that takes clicks. */
+    /** A touch goes to the view, or opens its spinner's list, or goes to its list, or up to the first ancestor that takes clicks. */
     private void tap(View view) {
+        if (view.getParent() instanceof Spinner) view = (View) view.getParent();
+        if (view instanceof Spinner) {
+            openSpinner = (Spinner) view;
+            return;
+        }
         if (view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
@@ -294,6 +336,19 @@ public class Console {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** A tap on the open list chooses the item showing that text, as the spinner's selection; any tap closes the list. */
+    private void choose(String text) {
+        Spinner spinner = openSpinner;
+        openSpinner = null;
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (text.equalsIgnoreCase(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+        throw new NoSuchElementException("not in the list: " + text);
     }
 
     /** The first visible view with this id name or text; a WebView when name is null. */
@@ -340,6 +395,12 @@ public class Console {
         System.out.println("[" + (activity == null ? "no activity" : activity.getClass().getSimpleName())
                 + (activity != null && shadowOf(activity).isTaskMovedToBack() ? ", moved to the background" : "") + "]");
         if (activity != null) printViews(activity.getWindow().getDecorView());
+        if (openSpinner != null) {
+            System.out.println("list of " + idName(openSpinner) + ":");
+            for (int i = 0; i < openSpinner.getCount(); i++) {
+                System.out.println("  " + (i == openSpinner.getSelectedItemPosition() ? "(o) " : "( ) ") + openSpinner.getItemAtPosition(i));
+            }
+        }
         Dialog dialog = dialog();
         if (dialog instanceof AlertDialog) {
             ShadowAlertDialog shadow = shadowOf((AlertDialog) dialog);
@@ -374,7 +435,11 @@ public class Console {
             String checked = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") : "";
             if (id != null || !text.isEmpty()) what = checked + "\"" + text.replace("\n", " / ") + "\"";
         } else if (view instanceof ImageView && id != null) {
-            what = "[image]";
+            int resource = ((ImageView) view).getDrawable() == null ? 0 : shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            what = "[" + (resource > 0 ? view.getResources().getResourceEntryName(resource) : "image") + "]";
+        } else if (view instanceof PanoramaView) {
+            PanoramaView panorama = (PanoramaView) view;
+            what = "looking " + Math.round(panorama.getHorizontalDegrees()) + "° horizontally, " + Math.round(panorama.getVerticalDegrees()) + "° vertically";
         } else if (view instanceof WebView) {
             what = String.valueOf(((WebView) view).getUrl());
         } else if (view instanceof VideoView) {
