@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
@@ -106,13 +107,14 @@ public class Console {
         UserApiServer userApiServer = new UserApiServer(8259);
         campaignServer = new CampaignServer(8260);
 
-        // The device: an accelerometer and a rotation vector sensor, no SIM operator name (a phone answers "", Robolectric null), and a
-        // media player that knows every URL as a one-minute video.
+        // The device: an accelerometer and a rotation vector sensor, no SIM operator name (a phone answers "",
+        // Robolectric null), and a media player that knows every URL as a one-minute video.
         app = RuntimeEnvironment.getApplication();
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         rotationVector = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(rotationVector);
+        for (Sensor sensor : new Sensor[] {accelerometer, rotationVector}) {
+            shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(sensor);
+        }
         shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 
@@ -435,7 +437,8 @@ public class Console {
             String checked = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") : "";
             if (id != null || !text.isEmpty()) what = checked + "\"" + text.replace("\n", " / ") + "\"";
         } else if (view instanceof ImageView && id != null) {
-            int resource = ((ImageView) view).getDrawable() == null ? 0 : shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            Drawable image = ((ImageView) view).getDrawable();
+            int resource = image == null ? 0 : shadowOf(image).getCreatedFromResId();
             what = "[" + (resource > 0 ? view.getResources().getResourceEntryName(resource) : "image") + "]";
         } else if (view instanceof PanoramaView) {
             PanoramaView panorama = (PanoramaView) view;
