@@ -42,6 +42,7 @@ import app.garrabex.player.render.PanoramaView;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.file.Path;
@@ -138,10 +139,14 @@ public class Console {
             if (line.isEmpty() || line.startsWith("#")) continue;
             if (System.console() == null) System.out.println("> " + line);
             try {
+                // What the app posted while the line was awaited runs first, as a phone's main thread would have run it.
+                shadowOf(Looper.getMainLooper()).idle();
                 run(line);
                 pass(SETTLE_MS);
             } catch (NoSuchElementException e) {
                 System.out.println(e.getMessage());
+            } catch (IOException e) {
+                System.out.println("error: " + e);
             } catch (RuntimeException e) {
                 crash(e);
             }
