@@ -19,4 +19,6 @@ public interface PanoramaView {
     void setBlindSpot(int mode, float value);
 
     View getView();
+
+    void releaseController();
 }

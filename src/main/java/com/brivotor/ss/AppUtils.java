@@ -118,9 +118,9 @@ public class AppUtils {
 	public static Bitmap blurBitmap(Context ctx, Bitmap src, float r) {
 		if (src == null) return null;
 
-		// The blur reads from src and writes into this bitmap. Both must be ARGB_8888 to match the
-		// U8_4 element.
-		Bitmap bmp = Bitmap.createBitmap(src);
+		// The blur reads from src and writes into this mutable copy. Both must be ARGB_8888 to
+		// match the U8_4 element.
+		Bitmap bmp = src.copy(src.getConfig(), true);
 
 		RenderScript rs = RenderScript.create(ctx);
 
@@ -135,6 +135,10 @@ public class AppUtils {
 		script.forEach(output);
 
 		output.copyTo(bmp);
+		input.destroy();
+		output.destroy();
+		script.destroy();
+		rs.destroy();
 
 		return bmp;
 	}

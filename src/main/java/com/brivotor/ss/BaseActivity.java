@@ -143,9 +143,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void hideKeyboard() {
-        // Focus is taken from the statically stored activity, but the input service from this one.
         // Nothing happens when no view has focus.
-        View view = BaseActivity.currentActivity.getCurrentFocus();
+        View view = this.getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -496,13 +495,13 @@ public class BaseActivity extends AppCompatActivity {
 
         n.c(getApplicationContext());
 
-        // Static state is refreshed only on a fresh start or on the splash screen. A recreated
-        // activity keeps the values set by an earlier one.
-        if (savedInstanceState == null || AppUtils.getActivityName(this).equals("SplashScreen")) {
+        // Static state is refreshed on a fresh start, on the splash screen, or in a new process. A
+        // recreated activity keeps the values set by an earlier one.
+        if (savedInstanceState == null || BaseActivity.appContext == null || AppUtils.getActivityName(this).equals("SplashScreen")) {
             BaseActivity.appContext = this;
             BaseActivity.currentActivity = this;
             BaseActivity.deviceType = this.getResources().getInteger(R.integer.deviceType);
-            lastRotation = this.getWindowManager().getDefaultDisplay().getRotation();
+            lastRotation = this.getResources().getConfiguration().orientation;
         }
 
         // The checker is built with the static context and activity, which may belong to an

@@ -70,8 +70,10 @@ public class DebugActivity extends BaseActivity {
 				textScreen.setVisibility(View.GONE);
 				textView.setText(null);
 
-				startActivity(launchIntent);
-				overridePendingTransition(R.anim.left_to_right_enter, R.anim.left_to_right_exit);
+				if (launchIntent != null) {
+					startActivity(launchIntent);
+					overridePendingTransition(R.anim.left_to_right_enter, R.anim.left_to_right_exit);
+				}
 			}
 		});
 

@@ -109,6 +109,9 @@ public class User extends BaseActivity
 		newBirthDate			= "";
 		newCountry				= "";
 		newCity					= "";
+		city					= "";
+		country					= "";
+		gender					= "";
 		oldPassword				= "";
 		newPassword				= "";
 		saveUserData();
@@ -403,6 +406,13 @@ public class User extends BaseActivity
 			default:
 				break;
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		accessTokenTracker.c();
+		super.onDestroy();
 	}
 
 	// LOGOUT

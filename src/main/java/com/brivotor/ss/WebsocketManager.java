@@ -14,6 +14,7 @@ import androidx.appcompat.app.c_2;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,7 +71,7 @@ public class WebsocketManager {
             pingEnabled = UpdateChecker.cachedFlagB;
             pingIntervalSeconds = UpdateChecker.cachedIntC;
         } else {
-            url = "ws://socket.example";
+            url = "wss://socket.example";
             pingEnabled = false;
             pingIntervalSeconds = 30;
         }
@@ -83,7 +84,7 @@ public class WebsocketManager {
         JSONObject queryObject = new JSONObject();
         queryObject.put("event_name", "track_latency_time");
         queryObject.put("connection", AppUtils.connectionType);
-        queryObject.put("latency", String.format("%.6f", (float) pingTime / (float) 1000));
+        queryObject.put("latency", String.format(Locale.US, "%.6f", (float) pingTime / (float) 1000));
         client.b(queryObject.toString());
     }
 

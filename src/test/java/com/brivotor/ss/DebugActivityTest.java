@@ -2,10 +2,12 @@ package com.brivotor.ss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * The debug page's player links, and the plain video player they open.
+ * The debug page's player links, and the plain video player they open; the screen restored in a new process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
@@ -58,6 +60,14 @@ public class DebugActivityTest {
         assertEquals(VIDEO_URL, started.getStringExtra("videoURL"));
         assertEquals("atv", started.getStringExtra("blindspot"));
         assertEquals("2.5", started.getStringExtra("blindspot_scale"));
+    }
+
+    @Test
+    public void screenRestoredInANewProcessOpens() {
+        BaseActivity.appContext = null;
+        BaseActivity.currentActivity = null;
+        DebugActivity restored = Robolectric.buildActivity(DebugActivity.class).setup(new Bundle()).get();
+        assertSame(restored, BaseActivity.currentActivity);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.brivotor.ss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -112,6 +115,9 @@ public class MainScreenTest {
         idle(300);
         assertFalse(drawer.d(Gravity.START));
         assertFalse(shadowOf(activity).isTaskMovedToBack());
+        // The drawer's logo is blurred into a copy, never into the decoded picture.
+        Bitmap logo = BitmapFactory.decodeResource(activity.getResources(), R.drawable.aplus_big);
+        assertNotSame(logo, AppUtils.blurBitmap(activity, logo, 25f));
 
         ListView list = activity.findViewById(R.id.navList);
         Intent video = openItem(list, 0);

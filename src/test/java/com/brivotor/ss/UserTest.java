@@ -250,6 +250,14 @@ public class UserTest {
         Calendar max = Calendar.getInstance();
         max.setTimeInMillis(picker.getDatePicker().getMaxDate());
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 18, max.get(Calendar.YEAR));
+
+        // Another account logging in on this phone starts without the first one's city and gender.
+        register("mehmet@example.com", "secret3", "secret3", true);
+        login("mehmet@example.com", "secret3");
+        assertEquals(".MainActivity", nextScreen());
+        profile = open("profile");
+        assertEquals(0, ((Spinner) profile.findViewById(R.id.user_profile_cities_spinner)).getSelectedItemPosition());
+        assertFalse(((RadioButton) profile.findViewById(R.id.user_gender_female)).isChecked());
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.brivotor.ss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -122,10 +125,45 @@ public class VideoPlayer360Test {
 
         activity.findViewById(R.id.video360_hd).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         assertEquals(DataSource.toDataSource(SD_URL), players.get(1).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
         assertEquals(R.drawable.btn_hd, imageOf(activity, R.id.video360_hd));
+
+        // Toggled again while the HD stream still loads: the loading player is released too.
+        activity.findViewById(R.id.video360_hd).performClick();
+        activity.findViewById(R.id.video360_hd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(2).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(3).getState());
+    }
+
+    @Test
+    public void leavingReleasesThePausedVideoAndComingBackPlaysItAgain() {
+        SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
+        VideoPlayer360Activity activity = launchFile();
+        activity.findViewById(R.id.video360_playbutton).performClick();
+        assertFalse(shadowOf(sensorManager).getListeners().isEmpty());
+
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertTrue(shadowOf(sensorManager).getListeners().isEmpty());
+
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        activity.findViewById(R.id.video360_playbutton).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, players.get(1).getState());
+    }
+
+    @Test
+    public void turningTheVideoToLandscapeKeepsItThere() {
+        launchFile();
+        Configuration landscape = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, controller.get().getRequestedOrientation());
     }
 
     @Test
@@ -174,5 +212,12 @@ public class VideoPlayer360Test {
                 .setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH).setTimestamp(1L).build());
         assertEquals(0f, view.getHorizontalDegrees(), 0.01f);
         assertEquals(-30f, view.getVerticalDegrees(), 0.01f);
+
+        // A drag in motion mode is kept; switching to touch turns the view as a touch drag does.
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, 200, 0));
+        view.setNavigationMode(NavigationMode.TOUCH);
+        assertEquals(70f, view.getHorizontalDegrees(), 0.01f);
+        assertEquals(10f, view.getVerticalDegrees(), 0.01f);
     }
 }

@@ -173,6 +173,7 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
         if (this.controller != null) {
             this.controller.release();
         }
+        this.sensorManager.unregisterListener(this);
         // Cleared even when already null, so later pause calls become no-ops.
         this.controller = null;
     }
@@ -475,7 +476,7 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
             final float[] matrix = new float[16];
             Matrix.setIdentityM(matrix, 0);
             Matrix.rotateM(matrix, 0, -this.verticalOffset, 1.0f, 0.0f, 0.0f);
-            Matrix.rotateM(matrix, 0, 90.0f + this.horizontalOffset + this.rotationOffsetX, 0.0f, 1.0f, 0.0f);
+            Matrix.rotateM(matrix, 0, -this.horizontalOffset + 90.0f + this.rotationOffsetX, 0.0f, 1.0f, 0.0f);
             this.renderer.setViewMatrix(matrix);
             return;
         }
@@ -494,7 +495,7 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
             final float[] matrix = new float[16];
             Matrix.setIdentityM(matrix, 0);
             Matrix.rotateM(matrix, 0, -this.verticalOffset, 1.0f, 0.0f, 0.0f);
-            Matrix.rotateM(matrix, 0, 90.0f + this.horizontalOffset + this.rotationOffsetX, 0.0f, 1.0f, 0.0f);
+            Matrix.rotateM(matrix, 0, -this.horizontalOffset + 90.0f + this.rotationOffsetX, 0.0f, 1.0f, 0.0f);
             this.renderer.setViewMatrix(matrix);
         }
     }

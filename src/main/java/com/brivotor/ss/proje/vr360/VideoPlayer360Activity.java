@@ -225,8 +225,9 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 	}
 
 	/**
-	 * Runs from onPause. Setting finished first ends the PlaybackPoller loop. Nulling player makes
-	 * any queued PlaybackUiUpdater skip its work and makes onClick ignore clicks.
+	 * Runs from onPause. Setting finished first ends the PlaybackPoller loop. The view releases
+	 * the player in any state. Nulling player makes any queued PlaybackUiUpdater skip its work and
+	 * makes onClick ignore clicks until onResume loads the video again.
 	 */
 	private void isPhone()
 	{
@@ -247,6 +248,7 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 			this.player.stop();
 		}
 
+		this.videoView.releaseController();
 		this.videoView = null;
 		this.player = null;
 		Map<String, String> params = new HashMap<>();
@@ -347,8 +349,8 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 	}
 
 	/**
-	 * Switches between the HD and SD URLs and rebuilds the player through loadVideo. The button
-	 * image and hdModeName show the new state.
+	 * Switches between the HD and SD URLs and rebuilds the player through loadVideo, after the
+	 * old one is released in any state. The button image and hdModeName show the new state.
 	 */
 	private void operatorName()
 	{
@@ -358,6 +360,7 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 			this.isPlaying = false;
 		}
 
+		this.videoView.releaseController();
 		String url = "";
 		if( !this.isHd )
 		{
@@ -555,6 +558,17 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 	{
 		super.onPause();
 		this.isPhone();
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		if( this.player == null )
+		{
+			this.finished = false;
+			this.loadVideo( this.videoUrl );
+		}
 	}
 
 	@Override
