@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brivotor.ss.R;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -12,12 +13,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiClient {
 
-    public static retrofit2.s_2 getClient(Context context) {
-        Retrofit retrofit = new Retrofit.Builder()
+    public static Retrofit getClient(Context context) {
+        return new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.config_base_url))
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(f.c.e_2.callAdapterFactory())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
-        return new retrofit2.s_2(retrofit);
     }
 }

@@ -2,6 +2,8 @@ package api;
 
 import com.brivotor.ss.model.ConfigResponse;
 
+import io.reactivex.Observable;
+
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
@@ -11,5 +13,5 @@ import retrofit2.http.Url;
 public interface ApiService {
 
     @GET
-    f.c.e_2<ConfigResponse> getConfig(@Url String path);
+    Observable<ConfigResponse> getConfig(@Url String path);
 }

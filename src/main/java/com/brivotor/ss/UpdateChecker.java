@@ -11,6 +11,10 @@ import androidx.appcompat.app.AlertDialog;
 import com.brivotor.ss.dialog.ErrorDialog;
 import com.brivotor.ss.model.ConfigResponse;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -130,23 +134,23 @@ public class UpdateChecker {
         this.context = context;
 
         // service
-        this.configService = ApiClient.getClient(context).a(ApiService.class);
+        this.configService = ApiClient.getClient(context).create(ApiService.class);
         // The dialog is created before the request is sent, so the error callback always has one
         // to show.
         this.errorDialog = new ErrorDialog(context);
 
         this.configService.getConfig("/config/258")
-                .b(f.c.s.b_2.a())
-                .a(f.c.m.b.a_2.a())
-                .a(new f.c.i_2<ConfigResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(f.c.m.b.a_2.a())
+                .subscribe(new Observer<ConfigResponse>() {
 
                     @Override
-                    public void a(f.c.n.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(ConfigResponse config) {
+                    public void onNext(ConfigResponse config) {
 
                         try {
 
@@ -166,7 +170,7 @@ public class UpdateChecker {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                         // Nothing is shown while another error is already on screen, so repeated
                         // failures never stack dialogs.
@@ -181,7 +185,7 @@ public class UpdateChecker {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                         // The static flags are read only at completion. A forced update wins, then
                         // an optional one; otherwise launch continues directly.

@@ -16,11 +16,13 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Locale;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebsocketManager {
-    h.b.e.a_2 client;
+    WebSocketClient client;
     private Boolean pingEnabled;
     long lastPingTime;
     long pingSentTime;
@@ -52,7 +54,7 @@ public class WebsocketManager {
     public void disconnect(Boolean forceClose) {
         if (initialized) {
             if (forceClose) closing = true;
-            client.b();
+            client.close();
             try {
                 if (pingTask != null)
                     handler.removeCallbacks(pingTask);
@@ -85,7 +87,7 @@ public class WebsocketManager {
         queryObject.put("event_name", "track_latency_time");
         queryObject.put("connection", AppUtils.connectionType);
         queryObject.put("latency", String.format(Locale.US, "%.6f", (float) pingTime / (float) 1000));
-        client.b(queryObject.toString());
+        client.send(queryObject.toString());
     }
 
     public void sendDeviceInfo() {
@@ -103,7 +105,7 @@ public class WebsocketManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        client.b(queryObject.toString());
+        client.send(queryObject.toString());
     }
 
     public void sendCampaignOpened() throws JSONException {
@@ -111,20 +113,20 @@ public class WebsocketManager {
         queryObject.put("event_name", "track_campaign_opened");
         queryObject.putOpt("deviceId", AppUtils.deviceId);
         queryObject.put("UTC", AppUtils.currentUtcTimestamp());
-        client.b(queryObject.toString());
+        client.send(queryObject.toString());
     }
 
     protected void sendCampaignReceived() throws JSONException {
         JSONObject queryObject = new JSONObject();
         queryObject.put("event_name", "campaign_received");
         queryObject.putOpt("deviceId", AppUtils.deviceId);
-        client.b(queryObject.toString());
+        client.send(queryObject.toString());
     }
 
     public void sendPing() throws JSONException {
         JSONObject obj = new JSONObject();
         obj.put("event_name", "ping");
-        client.b(obj.toString());
+        client.send(obj.toString());
         lastPingTime = System.currentTimeMillis();
     }
 
@@ -132,22 +134,22 @@ public class WebsocketManager {
         JSONObject obj = new JSONObject();
         obj.put("event_name", event);
         obj.putOpt("deviceId", AppUtils.deviceId);
-        if (client != null && client.e())
-            client.b(obj.toString());
+        if (client != null && client.isOpen())
+            client.send(obj.toString());
     }
 
     public void reconnect() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (client != null) client.c();
+                if (client != null) client.reconnect();
             }
         });
     }
 
     public boolean isConnected() {
         try {
-            if (initialized) return client.e();
+            if (initialized) return client.isOpen();
             return false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,7 +162,7 @@ public class WebsocketManager {
         try {
             obj.put("event_name", "shake_service");
             obj.putOpt("deviceId", AppUtils.deviceId);
-            if (client.e()) client.b(obj.toString());
+            if (client.isOpen()) client.send(obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -190,9 +192,9 @@ public class WebsocketManager {
             return;
         }
 
-        client = new h.b.e.a_2(uri) {
+        client = new WebSocketClient(uri) {
             @Override
-            public void a(h.b.i.h_2 handshakedata) {
+            public void onOpen(ServerHandshake handshakedata) {
                 closing = false;
                 shakeEnabled = false;
                 reshakeTime = "60";
@@ -213,7 +215,7 @@ public class WebsocketManager {
                             @Override
                             public void run() {
                                 try {
-                                    sendPing();
+                                    WebsocketManager.this.sendPing();
                                     handler.postDelayed(pingTask, (pingIntervalSeconds * 1000));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -233,7 +235,7 @@ public class WebsocketManager {
             }
 
             @Override
-            public void a(String message) {
+            public void onMessage(String message) {
                 try {
                     JSONObject obj = new JSONObject(message);
                     switch (obj.getString("event_name")) {
@@ -382,7 +384,7 @@ public class WebsocketManager {
             }
 
             @Override
-            public void a(int code, String reason, boolean remote) {
+            public void onClose(int code, String reason, boolean remote) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -394,7 +396,7 @@ public class WebsocketManager {
             }
 
             @Override
-            public void a(Exception ex) {
+            public void onError(Exception ex) {
                 connected = false;
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -402,12 +404,12 @@ public class WebsocketManager {
                         MainActivity.c("offline");
                     }
                 });
-                client.b();
+                client.close();
                 if (!closing) MainActivity.w();
                 ex.printStackTrace();
             }
         };
-        client.d();
+        client.connect();
     }
 
     @Override
