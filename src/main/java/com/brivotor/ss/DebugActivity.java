@@ -53,10 +53,10 @@ public class DebugActivity extends BaseActivity {
 				intent = new Intent(activity, VideoPlayer360Activity.class);
 				intent.putExtra("camera", url);
 				text = "PLAYER 360 LIVE\n-----------------------" +
-						"\n\nURL HD:\n" + UpdateChecker.historyList.get(Integer.valueOf(url)).get("url1") +
-						"\n\nURL SD:\n" + UpdateChecker.historyList.get(Integer.valueOf(url)).get("url2") +
-						"\n\nBlindspot:\n" + UpdateChecker.historyList.get(Integer.valueOf(url)).get("blindspot") +
-						"\n\nBlindspot Scale:\n" + UpdateChecker.historyList.get(Integer.valueOf(url)).get("blindspot_scale");
+						"\n\nURL HD:\n" + UpdateChecker.cameras.get(Integer.valueOf(url)).get("url1") +
+						"\n\nURL SD:\n" + UpdateChecker.cameras.get(Integer.valueOf(url)).get("url2") +
+						"\n\nBlindspot:\n" + UpdateChecker.cameras.get(Integer.valueOf(url)).get("blindspot") +
+						"\n\nBlindspot Scale:\n" + UpdateChecker.cameras.get(Integer.valueOf(url)).get("blindspot_scale");
 				break;
 		}
 
@@ -113,6 +113,6 @@ public class DebugActivity extends BaseActivity {
 		webView.getSettings().setDomStorageEnabled(true);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 		}
-		webView.loadUrl(UpdateChecker.fallbackText);
+		webView.loadUrl(UpdateChecker.debugPageUrl);
 	}
 }

@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
     /** A campaign was enabled: the main page is loaded again. */
     public static void v() {
         navigationCount = 1;
-        webView.loadUrl(UpdateChecker.configValue);
+        webView.loadUrl(UpdateChecker.mainPageUrl);
     }
 
     /** The socket dropped: it reconnects after a short delay while tries remain. */
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         navigationCount = 1;
-        webView.loadUrl(UpdateChecker.configValue);
+        webView.loadUrl(UpdateChecker.mainPageUrl);
 
         AppUtils.handleNotificationIntent(this);
 

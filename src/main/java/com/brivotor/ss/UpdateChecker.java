@@ -24,23 +24,23 @@ import api.ApiService;
 public class UpdateChecker {
 
     public static String storeAppId = "";
-    public static String fallbackText = "";
+    public static String debugPageUrl = "";
     public static Boolean forceUpdate = false;
     public static boolean updateAvailable = false;
-    public static boolean pendingFlag = false;
-    public static String configValue = "";
+    public static boolean socketEnabled = false;
+    public static String mainPageUrl = "";
     public static boolean exitAllowed = true;
-    public static String lastMessage = "";
+    public static String termsPageUrl = "";
     public Context context;
     public static Boolean cachedFlag = false;
-    public static String cachedText = "";
+    public static String socketUrl = "";
     public static Integer cachedIntA = 0;
     public static Integer cachedIntB = 0;
-    public static Boolean cachedFlagB = false;
-    public static Integer cachedIntC = 0;
+    public static Boolean pingEnabled = false;
+    public static Integer pingSeconds = 0;
     public static Integer cachedIntD = 0;
-    public static String cachedLabel = "";
-    public static ArrayList<HashMap<String, String>> historyList = new ArrayList();
+    public static String video360InfoUrl = "";
+    public static ArrayList<HashMap<String, String>> cameras = new ArrayList();
     public static int launchCount = 0;
     AppUtils appInfo = new AppUtils();
     private ApiService configService;
@@ -116,17 +116,17 @@ public class UpdateChecker {
         updateAvailable = settings.updateAvailable;
         forceUpdate = settings.forceUpdate;
         User.baseUrl = settings.userApiUrl;
-        configValue = settings.mainPageUrl;
+        mainPageUrl = settings.mainPageUrl;
         InternalBrowser.currentUrl = settings.contactPageUrl;
-        fallbackText = settings.debugPageUrl;
-        lastMessage = settings.termsPageUrl;
-        cachedLabel = settings.video360InfoUrl;
+        debugPageUrl = settings.debugPageUrl;
+        termsPageUrl = settings.termsPageUrl;
+        video360InfoUrl = settings.video360InfoUrl;
         exitAllowed = settings.exitAllowed;
-        pendingFlag = settings.socketEnabled;
-        cachedText = settings.socketUrl;
-        cachedFlagB = settings.pingEnabled;
-        cachedIntC = settings.pingSeconds;
-        historyList = settings.cameras;
+        socketEnabled = settings.socketEnabled;
+        socketUrl = settings.socketUrl;
+        pingEnabled = settings.pingEnabled;
+        pingSeconds = settings.pingSeconds;
+        cameras = settings.cameras;
     }
 
     public void checkForUpdate(Context context) {

@@ -841,7 +841,7 @@ public class User extends BaseActivity
 		aboutLayout.setVisibility(View.VISIBLE);
 		WebView webview = (WebView) findViewById(R.id.tos_webview);
 		String urlPath;
-		urlPath = UpdateChecker.lastMessage;
+		urlPath = UpdateChecker.termsPageUrl;
 		webview.loadUrl(urlPath);
 
 		ImageView close = (ImageView) findViewById(R.id.tos_close);

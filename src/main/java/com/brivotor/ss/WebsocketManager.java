@@ -68,10 +68,10 @@ public class WebsocketManager {
     }
 
     public void loadConfig() {
-        if (UpdateChecker.pendingFlag && !"".equals(UpdateChecker.cachedText)) {
-            url = UpdateChecker.cachedText;
-            pingEnabled = UpdateChecker.cachedFlagB;
-            pingIntervalSeconds = UpdateChecker.cachedIntC;
+        if (UpdateChecker.socketEnabled && !"".equals(UpdateChecker.socketUrl)) {
+            url = UpdateChecker.socketUrl;
+            pingEnabled = UpdateChecker.pingEnabled;
+            pingIntervalSeconds = UpdateChecker.pingSeconds;
         } else {
             url = "wss://socket.example";
             pingEnabled = false;

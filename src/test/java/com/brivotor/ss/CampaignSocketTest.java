@@ -59,9 +59,9 @@ public class CampaignSocketTest {
     @Before
     public void connect() throws Exception {
         server = new CampaignServer(PORT);
-        UpdateChecker.pendingFlag = true;
-        UpdateChecker.cachedText = "ws://localhost:" + PORT;
-        UpdateChecker.cachedFlagB = false;
+        UpdateChecker.socketEnabled = true;
+        UpdateChecker.socketUrl = "ws://localhost:" + PORT;
+        UpdateChecker.pingEnabled = false;
         AppUtils.deviceId = "dev-1";
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));

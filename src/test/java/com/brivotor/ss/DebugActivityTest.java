@@ -36,7 +36,7 @@ public class DebugActivityTest {
 
     @Before
     public void setUp() {
-        UpdateChecker.fallbackText = "http://127.0.0.1/debug";
+        UpdateChecker.debugPageUrl = "http://127.0.0.1/debug";
         activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
         textScreen = activity.findViewById(R.id.debug_textscreen);
         text = activity.findViewById(R.id.debug_text);

@@ -75,8 +75,8 @@ public class LaunchTest {
         assertEquals("login", next.getStringExtra("type"));
         assertTrue(splash.isFinishing());
         assertEquals("http://localhost:8259/user/", User.baseUrl);
-        assertEquals("ws://localhost:8260", UpdateChecker.cachedText);
-        assertEquals("atv", UpdateChecker.historyList.get(0).get("blindspot"));
+        assertEquals("ws://localhost:8260", UpdateChecker.socketUrl);
+        assertEquals("atv", UpdateChecker.cameras.get(0).get("blindspot"));
 
         // init() starts the push registration, whose token is kept and saved.
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -60,7 +60,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        UpdateChecker.configValue = MAIN_PAGE;
+        UpdateChecker.mainPageUrl = MAIN_PAGE;
         UpdateChecker.exitAllowed = false;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(0);

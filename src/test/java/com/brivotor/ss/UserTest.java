@@ -127,11 +127,11 @@ public class UserTest {
         assertEquals("Aynı e-posta ile kayıtlı bir kullanıcı mevcut.", register("ayse@example.com", "b", "b", true));
 
         // The terms text opens the config's terms page; close hides it.
-        UpdateChecker.lastMessage = "http://localhost:8258/pages/terms.html";
+        UpdateChecker.termsPageUrl = "http://localhost:8258/pages/terms.html";
         User screen = open("register");
         screen.findViewById(R.id.user_register_tos_text).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tos_layout).getVisibility());
-        assertEquals(UpdateChecker.lastMessage, shadowOf((WebView) screen.findViewById(R.id.tos_webview)).getLastLoadedUrl());
+        assertEquals(UpdateChecker.termsPageUrl, shadowOf((WebView) screen.findViewById(R.id.tos_webview)).getLastLoadedUrl());
         screen.findViewById(R.id.tos_close).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.tos_layout).getVisibility());
     }

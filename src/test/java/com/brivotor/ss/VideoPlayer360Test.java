@@ -114,7 +114,7 @@ public class VideoPlayer360Test {
         camera.put("url2", SD_URL);
         camera.put("blindspot", "atv");
         camera.put("blindspot_scale", "2.0");
-        UpdateChecker.historyList = new ArrayList<>(List.of(camera));
+        UpdateChecker.cameras = new ArrayList<>(List.of(camera));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(HD_URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SD_URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
 

@@ -141,7 +141,7 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 		if( this.getIntent().hasExtra( "camera" ) )
 		{
 			this.cameraIndex = Integer.valueOf( this.getIntent().getStringExtra( "camera" ) );
-			this.cameraInfo = UpdateChecker.historyList.get( this.cameraIndex );
+			this.cameraInfo = UpdateChecker.cameras.get( this.cameraIndex );
 			this.hdUrl = this.cameraInfo.get( "url1" );
 			this.sdUrl = this.cameraInfo.get( "url2" );
 			this.blindSpotKey = this.cameraInfo.get( "blindspot" );
@@ -483,7 +483,7 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 		this.getWindow().setFlags( 1024, 1024 );
 		this.setRequestedOrientation( 0 );
 		this.setContentView( R.layout.video_player360 );
-		this.infoUrl = UpdateChecker.cachedLabel;
+		this.infoUrl = UpdateChecker.video360InfoUrl;
 		// Must run before the analytics below, which read cameraIndex. It must also run before the
 		// isCamera branch and loadVideo.
 		this.appVersion();
