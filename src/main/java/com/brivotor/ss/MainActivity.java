@@ -20,32 +20,32 @@ public class MainActivity extends BaseActivity {
     public static MainActivity instance;
     public static WebView webView;
     public static int navigationCount = 1;
-    public static int Z = 0;
+    public static int reconnectTries = 0;
 
     private WebsocketManager websocketManager;
     private ShakeDetector shakeDetector;
     private TextView statusText;
 
     /** Opens a campaign page over the main screen. */
-    public static void b(String url) {
+    public static void openCampaignPage(String url) {
         instance.startActivity(new Intent(instance, WebViewActivity.class).putExtra("url", url));
     }
 
     /** Shows the socket's status, "online" or "offline". */
-    public static void c(String status) {
+    public static void showStatus(String status) {
         instance.statusText.setText(status);
     }
 
     /** A campaign was enabled: the main page is loaded again. */
-    public static void v() {
+    public static void reloadMainPage() {
         navigationCount = 1;
         webView.loadUrl(UpdateChecker.mainPageUrl);
     }
 
     /** The socket dropped: it reconnects after a short delay while tries remain. */
-    public static void w() {
-        if (Z >= MAX_RECONNECTS) return;
-        Z++;
+    public static void reconnectLater() {
+        if (reconnectTries >= MAX_RECONNECTS) return;
+        reconnectTries++;
         final WebsocketManager manager = instance.websocketManager;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override

@@ -199,7 +199,7 @@ public class WebsocketManager {
                 shakeEnabled = false;
                 reshakeTime = "60";
                 campaignEnabled = true;
-                MainActivity.Z = 0;
+                MainActivity.reconnectTries = 0;
 
                 sendDeviceInfo();
 
@@ -208,7 +208,7 @@ public class WebsocketManager {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity.c("online");
+                        MainActivity.showStatus("online");
 
                         handler = new Handler();
                         pingTask = new Runnable() {
@@ -270,7 +270,7 @@ public class WebsocketManager {
                                 public void run() {
                                     System.out.println("Test : Enabled");
                                     campaignEnabled = true;
-                                    MainActivity.v();
+                                    MainActivity.reloadMainPage();
                                     activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                                 }
                             });
@@ -308,7 +308,7 @@ public class WebsocketManager {
                                         } else {
                                             urlQuery = "?";
                                         }
-                                        MainActivity.b(popupUrl + urlQuery + "deviceId=" + AppUtils.deviceId);
+                                        MainActivity.openCampaignPage(popupUrl + urlQuery + "deviceId=" + AppUtils.deviceId);
                                     }
                                 }
                             });
@@ -388,10 +388,10 @@ public class WebsocketManager {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity.c("offline");
+                        MainActivity.showStatus("offline");
                     }
                 });
-                if (!closing) MainActivity.w();
+                if (!closing) MainActivity.reconnectLater();
                 else disconnect(false);
             }
 
@@ -401,11 +401,11 @@ public class WebsocketManager {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity.c("offline");
+                        MainActivity.showStatus("offline");
                     }
                 });
                 client.close();
-                if (!closing) MainActivity.w();
+                if (!closing) MainActivity.reconnectLater();
                 ex.printStackTrace();
             }
         };
