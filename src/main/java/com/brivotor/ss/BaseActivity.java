@@ -35,7 +35,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.n;
-import com.brivotor.ss.BrivotorTextView.TTextView;
 import com.brivotor.ss.proje.vr360.VideoPlayer360Activity;
 
 import e.b.a.b.k;
@@ -78,7 +77,7 @@ public class BaseActivity extends AppCompatActivity {
         String[] menuItems = {"360° Video", "test 1", "Uyelik"};
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.navigation_drawer_list, menuItems);
-        this.navList = (ListView) findViewById(R.id.navList);
+        this.navList = findViewById(R.id.navList);
         this.navList.setAdapter(adapter);
         this.navList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -102,7 +101,7 @@ public class BaseActivity extends AppCompatActivity {
      * This must run after drawerLayout is assigned, because it registers the slide listener on it.
      */
     private void setupDrawerLogo() {
-        ImageView imageView = (ImageView) findViewById(R.id.drawer_aplus_logo);
+        ImageView imageView = findViewById(R.id.drawer_aplus_logo);
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.aplus_big);
         // The decoded bitmap is replaced by its blurred copy, using radius 25.
@@ -244,14 +243,14 @@ public class BaseActivity extends AppCompatActivity {
      */
     private void updateToolbar(int view) {
 
-        TextView contactUs = (TTextView) findViewById(R.id.toolbar_contact_us);
+        TextView contactUs = findViewById(R.id.toolbar_contact_us);
         contactUs.setTypeface(Typeface.createFromAsset(this.getAssets(), "fontawesome.ttf"));
         contactUs.setVisibility(View.GONE);
 
-        ImageView back = (ImageView) findViewById(R.id.toolbar_back);
+        ImageView back = findViewById(R.id.toolbar_back);
         back.setVisibility(View.GONE);
 
-        ImageView drawer = (ImageView) findViewById(R.id.toolbar_hamburger);
+        ImageView drawer = findViewById(R.id.toolbar_hamburger);
         drawer.setVisibility(View.GONE);
 
         switch (view) {
@@ -576,8 +575,8 @@ public class BaseActivity extends AppCompatActivity {
         // deviceType comes from a resource integer. Type 2 enlarges the logo and the atv icon to
         // 110, a value that layout params treat as pixels.
         if (deviceType == 2) {
-            ImageView toolbarAPlus = (ImageView) findViewById(R.id.toolbar_aplus);
-            ImageView toolbarAtv = (ImageView) findViewById(R.id.toolbar_atv);
+            ImageView toolbarAPlus = findViewById(R.id.toolbar_aplus);
+            ImageView toolbarAtv = findViewById(R.id.toolbar_atv);
 
             toolbarAPlus.getLayoutParams().height = 110;
             toolbarAtv.getLayoutParams().width = 110;
@@ -634,21 +633,21 @@ public class BaseActivity extends AppCompatActivity {
             getLayoutInflater().inflate(layoutResID, frameLayout, true);
             super.setContentView(container);
 
-            toolbar = (RelativeLayout) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             if (showToolbar()) setupToolbar();
             else toolbar.setVisibility(View.GONE);
 
-            progressLayout = (RelativeLayout) findViewById(R.id.main_prograssbar_layout);
+            progressLayout = findViewById(R.id.main_prograssbar_layout);
             progressLayout.setVisibility(View.GONE);
         }
 
         // This lookup runs for every screen, including the unwrapped ones.
-        mainView = (LinearLayout) findViewById(R.id.main_view);
+        mainView = findViewById(R.id.main_view);
 
         if (this.hasDrawer()) {
-            RelativeLayout navigationDrawerParent = (RelativeLayout) findViewById(R.id.drawer_view);
+            RelativeLayout navigationDrawerParent = findViewById(R.id.drawer_view);
 
-            drawerLayout = (c.i.a.a_2) findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             drawerLayout.setScrimColor(Color.parseColor("#44000000"));
             // The list and the logo are set up only after drawerLayout is found, because
             // setupDrawerLogo uses it.

@@ -94,8 +94,8 @@ public class ConnectionChecker {
 			dialogShown = true;
 		}
 
-		Button actionOk = (Button) dialog.findViewById(R.id.BtnAlertDialogFirst);
-		Button actionRetry = (Button) dialog.findViewById(R.id.BtnAlertDialogSecond);
+		Button actionOk = dialog.findViewById(R.id.BtnAlertDialogFirst);
+		Button actionRetry = dialog.findViewById(R.id.BtnAlertDialogSecond);
 
 		actionRetry.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

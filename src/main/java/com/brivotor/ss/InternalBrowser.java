@@ -86,8 +86,8 @@ public class InternalBrowser extends BaseActivity {
 
         a.b_2 model = a.a_2.a(this).a(a.b_2.class);
 
-        webView = (WebView) findViewById(R.id.webView);
-        loadStatusRoot = (LinearLayout) findViewById(R.id.llLoadStatusRoot);
+        webView = findViewById(R.id.webView);
+        loadStatusRoot = findViewById(R.id.llLoadStatusRoot);
 
         isPhone();
         webView.loadUrl(incomingIntent.getStringExtra("url").replace(" ", ""));

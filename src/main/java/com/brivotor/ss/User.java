@@ -218,7 +218,7 @@ public class User extends BaseActivity
 
 	private void setupTwitterLogin()
 	{
-		twitterLoginButton = (TwitterLoginButton) findViewById(R.id.twitter_login_button);
+		twitterLoginButton = findViewById(R.id.twitter_login_button);
 		twitterLoginButton.setCallback(new e.i.e.a.b.e_2<d0>()
 		{
 			@Override
@@ -462,15 +462,15 @@ public class User extends BaseActivity
 		setContentView(R.layout.user_login);
 		setupSocialLogins();
 
-		final EditText emailField = (EditText)findViewById(R.id.user_login_email);
-		final EditText passwordField = (EditText)findViewById(R.id.user_login_password);
+		final EditText emailField = findViewById(R.id.user_login_email);
+		final EditText passwordField = findViewById(R.id.user_login_password);
 		if (rememberEmail)
 			emailField.setText(savedEmail);
 		else
 			emailField.setText(null);
 		passwordField.setText(null);
 
-		Button buttonLogin = (Button)findViewById(R.id.user_login_submit);
+		Button buttonLogin = findViewById(R.id.user_login_submit);
 		buttonLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -480,7 +480,7 @@ public class User extends BaseActivity
 			}
 		});
 
-		Button buttonNewUser = (Button)findViewById(R.id.user_login_newuser);
+		Button buttonNewUser = findViewById(R.id.user_login_newuser);
 		buttonNewUser.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -491,7 +491,7 @@ public class User extends BaseActivity
 			}
 		});
 
-		Button buttonSkip = (Button)findViewById(R.id.user_login_skip);
+		Button buttonSkip = findViewById(R.id.user_login_skip);
 		if (AppUtils.showSkipLoginForNow) {
 			try {
 				AppUtils.saveValue("show_skip_login_for_now", "false");
@@ -517,18 +517,18 @@ public class User extends BaseActivity
 	{
 		setContentView(R.layout.user_profile);
 
-		final EditText emailField = (EditText)findViewById(R.id.user_profile_email);
-		final EditText nameField = (EditText)findViewById(R.id.user_profile_name);
-		final EditText gsmField = (EditText)findViewById(R.id.user_profile_gsmno);
-		final EditText birthDateField = (EditText)findViewById(R.id.user_profile_birthdate_text);
-		final EditText countryField = (EditText)findViewById(R.id.user_profile_country);
-		final RadioButton femaleButton = (RadioButton)findViewById(R.id.user_gender_female);
-		final RadioButton maleButton = (RadioButton)findViewById(R.id.user_gender_male);
-		final EditText oldPasswordField = (EditText)findViewById(R.id.user_profile_oldpassword);
-		final EditText newPasswordField = (EditText)findViewById(R.id.user_profile_newpassword);
-		final CheckBox tosAcceptBox = (CheckBox)findViewById(R.id.user_profile_checkbox_tos);
-		final Button logoutButton = (Button)findViewById(R.id.user_profile_logout);
-		final LoginButton fbLogoutButton = (LoginButton)findViewById(R.id.fb_logout_button);
+		final EditText emailField = findViewById(R.id.user_profile_email);
+		final EditText nameField = findViewById(R.id.user_profile_name);
+		final EditText gsmField = findViewById(R.id.user_profile_gsmno);
+		final EditText birthDateField = findViewById(R.id.user_profile_birthdate_text);
+		final EditText countryField = findViewById(R.id.user_profile_country);
+		final RadioButton femaleButton = findViewById(R.id.user_gender_female);
+		final RadioButton maleButton = findViewById(R.id.user_gender_male);
+		final EditText oldPasswordField = findViewById(R.id.user_profile_oldpassword);
+		final EditText newPasswordField = findViewById(R.id.user_profile_newpassword);
+		final CheckBox tosAcceptBox = findViewById(R.id.user_profile_checkbox_tos);
+		final Button logoutButton = findViewById(R.id.user_profile_logout);
+		final LoginButton fbLogoutButton = findViewById(R.id.fb_logout_button);
 
 		if (!email.isEmpty()) emailField.setText(email);
 		nameField.setText(name);
@@ -609,7 +609,7 @@ public class User extends BaseActivity
 			}
 		});
 
-		TextView tos_text = (TextView)findViewById(R.id.user_profile_tos_text);
+		TextView tos_text = findViewById(R.id.user_profile_tos_text);
 		tos_text.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -617,7 +617,7 @@ public class User extends BaseActivity
 			}
 		});
 
-		Button submitButton = (Button)findViewById(R.id.user_profile_submit);
+		Button submitButton = findViewById(R.id.user_profile_submit);
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -837,14 +837,14 @@ public class User extends BaseActivity
 	// ABOUT
 	void handleAboutTap() {
 		final RelativeLayout aboutLayout;
-		aboutLayout = (RelativeLayout)findViewById(R.id.tos_layout);
+		aboutLayout = findViewById(R.id.tos_layout);
 		aboutLayout.setVisibility(View.VISIBLE);
-		WebView webview = (WebView) findViewById(R.id.tos_webview);
+		WebView webview = findViewById(R.id.tos_webview);
 		String urlPath;
 		urlPath = UpdateChecker.termsPageUrl;
 		webview.loadUrl(urlPath);
 
-		ImageView close = (ImageView) findViewById(R.id.tos_close);
+		ImageView close = findViewById(R.id.tos_close);
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
