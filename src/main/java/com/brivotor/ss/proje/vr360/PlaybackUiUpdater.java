@@ -47,7 +47,7 @@ class PlaybackUiUpdater implements Runnable
 				{
 					this.poller.activity.lastPosition = this.poller.activity.position;
 					this.poller.activity.seekBar.setProgress( this.poller.activity.position );
-					String timeLabel = this.poller.activity.buildContactInfo( this.poller.activity.position, this.poller.activity.duration );
+					String timeLabel = this.poller.activity.formatTimeLabel( this.poller.activity.position, this.poller.activity.duration );
 					this.poller.activity.timeText.setText( timeLabel );
 				}
 

@@ -1,9 +1,12 @@
 package com.brivotor.ss.proje.vr360;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -125,9 +128,9 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 	/**
 	 * Builds the "position/duration" label, e.g. 125 and 300 give "02:05/05:00".
 	 */
-	String buildContactInfo( int current, int total )
+	String formatTimeLabel( int current, int total )
 	{
-		return this.androidVersionName( current ) + "/" + this.androidVersionName( total );
+		return this.formatTime( current ) + "/" + this.formatTime( total );
 	}
 
 	/**
@@ -135,7 +138,7 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 	 * the overlay fields. A "camera" extra takes precedence over "videoURL", and it starts on url1
 	 * with HD on.
 	 */
-	private void appVersion()
+	private void readExtras()
 	{
 		String scaleText = "";
 		if( this.getIntent().hasExtra( "camera" ) )
@@ -229,7 +232,7 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 	 * the player in any state. Nulling player makes any queued PlaybackUiUpdater skip its work and
 	 * makes onClick ignore clicks until onResume loads the video again.
 	 */
-	private void isPhone()
+	private void releasePlayer()
 	{
 		this.finished = true;
 		if( this.pollThread != null && this.pollThread.isAlive() )
@@ -265,7 +268,7 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 	 * The first field is the argument divided by 60, and the second is the remainder. For example,
 	 * 125 gives "02:05".
 	 */
-	private String androidVersionName( int totalSeconds )
+	private String formatTime( int totalSeconds )
 	{
 		int hours = totalSeconds / 60;
 		int minutes = totalSeconds % 60;
@@ -276,7 +279,7 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 	 * Restarts the auto-hide countdown. Interrupting the previous thread sets its flag, so its
 	 * queued runnable does not hide the controls.
 	 */
-	private void screenSize()
+	private void restartHideTimer()
 	{
 		if( this.hideControlsThread != null && this.hideControlsThread.isAlive() )
 		{
@@ -317,7 +320,7 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 	}
 
 	// Polls playback duration and position on a background thread.
-	private void mobileNetworkType()
+	private void startPolling()
 	{
 		this.pollThread = new Thread( new PlaybackPoller( this ) );
 		this.pollThread.start();
@@ -327,7 +330,7 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 	 * Toggles cardboard view: displayMode 0 is normal and 2 is cardboard. Entering cardboard
 	 * forces motion navigation. Leaving it does not restore touch.
 	 */
-	private void networkType()
+	private void toggleCardboard()
 	{
 		if( this.cardboardMode )
 		{
@@ -352,7 +355,7 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 	 * Switches between the HD and SD URLs and rebuilds the player through loadVideo, after the
 	 * old one is released in any state. The button image and hdModeName show the new state.
 	 */
-	private void operatorName()
+	private void toggleHd()
 	{
 		if( this.player.getState() == PlayerState.PLAYING )
 		{
@@ -388,11 +391,11 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 			// Camera streams hide the spinner here. For other videos, the poller hides it once a
 			// duration is known.
 			case PLAYING:
-				this.screenSize();
+				this.restartHideTimer();
 				if( !this.isCamera )
 				{
 					this.playButton.setImageResource( R.drawable.btn_pause );
-					this.mobileNetworkType();
+					this.startPolling();
 				}
 				else
 				{
@@ -475,34 +478,32 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 	@Override
 	public void onCreate( Bundle savedInstanceState )
 	{
-		// The window feature must be requested before setContentView. 1 is
-		// Window.FEATURE_NO_TITLE.
-		this.requestWindowFeature( 1 );
+		// The window feature must be requested before setContentView.
+		this.requestWindowFeature( Window.FEATURE_NO_TITLE );
 		super.onCreate( savedInstanceState );
-		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Orientation 0 is landscape.
-		this.getWindow().setFlags( 1024, 1024 );
-		this.setRequestedOrientation( 0 );
+		this.getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
+		this.setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE );
 		this.setContentView( R.layout.video_player360 );
 		this.infoUrl = UpdateChecker.video360InfoUrl;
 		// Must run before the analytics below, which read cameraIndex. It must also run before the
 		// isCamera branch and loadVideo.
-		this.appVersion();
+		this.readExtras();
 		Map<String, String> params = new HashMap<>();
 		params.put( "cam", String.valueOf( this.cameraIndex ) );
 		Analytics.logEvent( "view_player", params, true );
 		Tracker.getInstance().logEvent( new ScreenEvent( "view_player" ).putAttribute( "cam", this.cameraIndex ) );
-		this.frameContainer = (RelativeLayout)this.findViewById( R.id.video360_framecontainer );
+		this.frameContainer = this.findViewById( R.id.video360_framecontainer );
 		this.frameContainer.setBackgroundColor( Color.BLACK );
-		this.progressBar = (ProgressBar)this.findViewById( R.id.video360_progressbar );
-		this.playerControls = (RelativeLayout)this.findViewById( R.id.video360_playercontrols );
-		this.playButton = (ImageView)this.findViewById( R.id.video360_playbutton );
-		this.seekBar = (SeekBar)this.findViewById( R.id.video360_seekbar );
-		this.touchButton = (ImageView)this.findViewById( R.id.video360_touchbutton );
+		this.progressBar = this.findViewById( R.id.video360_progressbar );
+		this.playerControls = this.findViewById( R.id.video360_playercontrols );
+		this.playButton = this.findViewById( R.id.video360_playbutton );
+		this.seekBar = this.findViewById( R.id.video360_seekbar );
+		this.touchButton = this.findViewById( R.id.video360_touchbutton );
 		this.touchButton.setOnClickListener( this );
-		this.cardboardButton = (ImageView)this.findViewById( R.id.video360_cardboard );
+		this.cardboardButton = this.findViewById( R.id.video360_cardboard );
 		this.cardboardButton.setOnClickListener( this );
-		this.timeText = (TextView)this.findViewById( R.id.video360_time );
-		this.hdButton = (ImageView)this.findViewById( R.id.video360_hd );
+		this.timeText = this.findViewById( R.id.video360_time );
+		this.hdButton = this.findViewById( R.id.video360_hd );
 		// Camera streams get the HD toggle but no play button, time text or seek bar. Files get
 		// the reverse.
 		if( this.isCamera )
@@ -521,14 +522,14 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 			this.seekBar.setEnabled( true );
 		}
 
-		this.expandButton = (ImageView)this.findViewById( R.id.video360_space );
+		this.expandButton = this.findViewById( R.id.video360_space );
 		this.expandButton.setOnClickListener( this );
-		this.infoButton = (ImageView)this.findViewById( R.id.video360_info );
+		this.infoButton = this.findViewById( R.id.video360_info );
 		this.infoButton.setOnClickListener( this );
-		this.infoCloseButton = (ImageView)this.findViewById( R.id.video360_info_close );
+		this.infoCloseButton = this.findViewById( R.id.video360_info_close );
 		this.infoCloseButton.setOnClickListener( this );
-		this.infoScreen = (RelativeLayout)this.findViewById( R.id.video360_infoscreen );
-		this.infoWebView = (WebView)this.findViewById( R.id.video360_infoscreen_webview );
+		this.infoScreen = this.findViewById( R.id.video360_infoscreen );
+		this.infoWebView = this.findViewById( R.id.video360_infoscreen_webview );
 		this.infoWebView.setWebViewClient( new WebViewClient() );
 		this.infoWebView.getSettings().setJavaScriptEnabled( true );
 		this.infoWebView.getSettings().setDomStorageEnabled( true );
@@ -557,7 +558,7 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 	public void onPause()
 	{
 		super.onPause();
-		this.isPhone();
+		this.releasePlayer();
 	}
 
 	@Override
@@ -577,7 +578,7 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 
 		int id = view.getId();
 		// Every click restarts the auto-hide countdown, including clicks that end up ignored.
-		this.screenSize();
+		this.restartHideTimer();
 		// Clicks do nothing once onPause has cleared player and videoView.
 		if( this.player != null && this.videoView != null )
 		{
@@ -587,13 +588,13 @@ public class VideoPlayer360Activity extends BaseActivity implements PlayerStateL
 			switch( id )
 			{
 				case R.id.video360_cardboard:
-					this.networkType();
+					this.toggleCardboard();
 					eventName = "action_player_view";
 					paramName = "viewMode";
 					paramValue = this.viewModeName;
 					break;
 				case R.id.video360_hd:
-					this.operatorName();
+					this.toggleHd();
 					eventName = "action_player_hd";
 					paramName = "HD";
 					paramValue = this.hdModeName;
