@@ -88,7 +88,7 @@ public class User extends BaseActivity
 	private com.facebook.e_2 accessTokenTracker;
 	private com.facebook.f_2 callbackManager;
 
-	private void setupNavigationDrawer() {
+	private void clearUserData() {
 		userId					= "";
 		sessionId				= "";
 		email					= "";
@@ -117,7 +117,7 @@ public class User extends BaseActivity
 		saveUserData();
 	}
 
-	private void setupDrawerLogo()
+	private void loadUserData()
 	{
 		userId					= AppUtils.userId;
 		email					= AppUtils.userEmail;
@@ -373,7 +373,7 @@ public class User extends BaseActivity
 		callbackManager = com.facebook.f_2.a_2.a();
 		activity = this;
 		context = this;
-		setupDrawerLogo();
+		loadUserData();
 		Intent myIntent = getIntent();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		accessTokenTracker = new com.facebook.e_2() {
@@ -395,13 +395,13 @@ public class User extends BaseActivity
 			case "login":
 				if (getIntent().hasExtra("isFromMainActivity"))
 					fromMainActivity = true;
-				appVersion();
+				showLogin();
 				break;
 			case "register":
-				networkType();
+				showRegister();
 				break;
 			case "profile":
-				screenSize();
+				showProfile();
 				break;
 			default:
 				break;
@@ -416,7 +416,7 @@ public class User extends BaseActivity
 	}
 
 	// LOGOUT
-	public String isPhone() {
+	public String performLogout() {
 
 		JSONObject postData = new JSONObject();
 		try {
@@ -439,7 +439,7 @@ public class User extends BaseActivity
 					switch (errorCode) {
 						case "4010":
 							result = "OK";
-							setupNavigationDrawer();
+							clearUserData();
 							break;
 						default:
 							result = AppUtils.getErrorMessage(errorCode);
@@ -455,10 +455,10 @@ public class User extends BaseActivity
 	}
 
 	// LOGIN
-	void appVersion()
+	void showLogin()
 	{
-		String savedEmail = email; // keep for setupNavigationDrawer();
-		setupNavigationDrawer();
+		String savedEmail = email; // keep for clearUserData();
+		clearUserData();
 		setContentView(R.layout.user_login);
 		setupSocialLogins();
 
@@ -513,7 +513,7 @@ public class User extends BaseActivity
 	}
 
 	// PROFILE
-	void screenSize()
+	void showProfile()
 	{
 		setContentView(R.layout.user_profile);
 
@@ -613,7 +613,7 @@ public class User extends BaseActivity
 		tos_text.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				handleAboutTap();
+				showTerms();
 			}
 		});
 
@@ -644,7 +644,7 @@ public class User extends BaseActivity
 	}
 
 	// REGISTER
-	public String mobileNetworkType() {
+	public String performRegister() {
 		if ((!deviceId2.isEmpty()) && (email.isEmpty() || password.isEmpty() || passwordRepeat.isEmpty()))
 			return "Lütfen alanların hepsini doldurun.";
 		else if (!AppUtils.isValidEmail(email))
@@ -698,7 +698,7 @@ public class User extends BaseActivity
 			}
 		}
 	}
-	void networkType()
+	void showRegister()
 	{
 		setContentView(R.layout.user_register);
 
@@ -715,7 +715,7 @@ public class User extends BaseActivity
 		tos_text.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				handleAboutTap();
+				showTerms();
 			}
 		});
 
@@ -759,7 +759,7 @@ public class User extends BaseActivity
 	}
 
 	// UPDATE PROFILE
-	public String operatorName() {
+	public String performProfileUpdate() {
 		if (!oldPassword.isEmpty() && newPassword.isEmpty())
 			return "Lutfen yeni sifrenizi yazin";
 		else if (!oldPassword.isEmpty() && !AppUtils.md5(oldPassword).equals(AppUtils.getStoredPassword()))
@@ -835,7 +835,7 @@ public class User extends BaseActivity
 	}
 
 	// ABOUT
-	void handleAboutTap() {
+	void showTerms() {
 		final RelativeLayout aboutLayout;
 		aboutLayout = findViewById(R.id.tos_layout);
 		aboutLayout.setVisibility(View.VISIBLE);
@@ -863,7 +863,7 @@ public class User extends BaseActivity
 			action = objects[0];
 			switch (action) {
 				case "REGISTER":
-					result = mobileNetworkType();
+					result = performRegister();
 					break;
 				case "LOGIN_0":
 					result = performLogin("LOGIN_0");
@@ -872,10 +872,10 @@ public class User extends BaseActivity
 					result = performLogin("LOGIN_1");
 					break;
 				case "LOGOUT":
-					result = isPhone();
+					result = performLogout();
 					break;
 				case "UPDATE_PROFILE":
-					result = operatorName();
+					result = performProfileUpdate();
 					break;
 			}
 			return null;
