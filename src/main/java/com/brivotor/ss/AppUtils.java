@@ -46,13 +46,13 @@ import org.json.JSONObject;
 
 public class AppUtils {
 	
-	public static Boolean loggedIn;
+	public static Boolean inBackground;
 	public static Boolean notificationReceived = false;
 
 	public static Boolean gcmEnabled = null;
 	private static String prefsName = "prefs";
 	
-	public static Boolean notificationsEnabled;
+	public static Boolean inForeground;
 	public static String notificationRegId = "";
 	
 	public static Boolean usedBefore = false;

@@ -59,7 +59,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     static RelativeLayout progressLayout;
     UpdateChecker updateManager = new UpdateChecker();
-    ConnectionChecker drawerHelper;
+    ConnectionChecker connectionChecker;
     RelativeLayout toolbar;
     LinearLayout mainView;
     long lastTapTime = 0;
@@ -150,7 +150,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void onDrawerOpened() {
+    public void onConnectionAvailable() {
     }
 
     /**
@@ -504,13 +504,13 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         // The checker is built with the static context and activity, which may belong to an
-        // earlier screen. On connect it calls onDrawerOpened; on exit it moves the task to the
-        // back.
-        drawerHelper = new ConnectionChecker(BaseActivity.appContext, BaseActivity.currentActivity) {
+        // earlier screen. On connect it calls onConnectionAvailable; on exit it moves the task to
+        // the back.
+        connectionChecker = new ConnectionChecker(BaseActivity.appContext, BaseActivity.currentActivity) {
             @Override
             public void onConnected() {
                 super.onConnected();
-                BaseActivity.this.onDrawerOpened();
+                BaseActivity.this.onConnectionAvailable();
             }
 
             @Override
@@ -536,11 +536,11 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // While paused, notificationsEnabled and loggedIn hold the opposite of their onResume
+        // While paused, inForeground and inBackground hold the opposite of their onResume
         // values. gcmEnabled is true in both states.
         AppUtils.gcmEnabled = true;
-        AppUtils.notificationsEnabled = false;
-        AppUtils.loggedIn = true;
+        AppUtils.inForeground = false;
+        AppUtils.inBackground = true;
         super.onPause();
         com.facebook.m0.a_2.b(this);
     }
@@ -549,15 +549,15 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         com.facebook.m0.a_2.a(this);
-        AppUtils.notificationsEnabled = AppUtils.gcmEnabled = true;
-        AppUtils.loggedIn = false;
+        AppUtils.inForeground = AppUtils.gcmEnabled = true;
+        AppUtils.inBackground = false;
         // A drawer left open is closed before the screen becomes visible again. The connection
         // check runs only after super.onResume.
         if (hasDrawer() && drawerLayout.d(Gravity.START)) {
             drawerLayout.a(Gravity.START);
         }
         super.onResume();
-        drawerHelper.checkConnection();
+        connectionChecker.checkConnection();
     }
 
     /**

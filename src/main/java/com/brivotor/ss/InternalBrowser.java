@@ -31,7 +31,7 @@ public class InternalBrowser extends BaseActivity {
     public static int lastIndex = 0;
 
     @SuppressLint("ClickableViewAccessibility")
-    private void isPhone() {
+    private void setupWebView() {
         this.webView.setWebChromeClient(new ChromeClient(this));
         webView.setWebViewClient(new WebViewClient() {
 
@@ -89,7 +89,7 @@ public class InternalBrowser extends BaseActivity {
         webView = findViewById(R.id.webView);
         loadStatusRoot = findViewById(R.id.llLoadStatusRoot);
 
-        isPhone();
+        setupWebView();
         webView.loadUrl(incomingIntent.getStringExtra("url").replace(" ", ""));
     }
 

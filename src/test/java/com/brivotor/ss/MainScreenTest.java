@@ -51,7 +51,7 @@ public class MainScreenTest {
         long connectedAt;
 
         @Override
-        public void onDrawerOpened() {
+        public void onConnectionAvailable() {
             connectedAt = System.nanoTime();
         }
     }
@@ -159,14 +159,14 @@ public class MainScreenTest {
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        activity.drawerHelper.checkConnection();
+        activity.connectionChecker.checkConnection();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.BtnAlertDialogFirst).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(shadowOf(activity).isTaskMovedToBack());
 
-        activity.drawerHelper.checkConnection();
+        activity.connectionChecker.checkConnection();
         dialog = ShadowDialog.getLatestDialog();
         activity.connectedAt = 0;
         shadowOf(manager).setActiveNetworkInfo(network);
