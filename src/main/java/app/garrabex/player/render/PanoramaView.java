@@ -12,12 +12,11 @@ import android.opengl.Matrix;
 import android.os.Build;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 
 import app.garrabex.player.NavigationMode;
 import app.garrabex.player.Player;
-
-import java.util.ArrayList;
 
 /**
  * Receives frames from the player and orientation from a rotation sensor or touch drags, and turns
@@ -30,7 +29,7 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
     private Activity activity;
     private VideoPlayer controller;
     /**
-     * Degrees: 0, 90, 180, or -90 for rotation 3, as set by updateDisplayRotation.
+     * Degrees: 0, 90, 180, or -90 for ROTATION_270, as set by updateDisplayRotation.
      */
     private int displayRotation;
     private final float[] quaternion;
@@ -67,7 +66,6 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
         this.orientationMatrix = new float[16];
         this.rotationOffsetX = 0.0f;
         this.contextVersion = 2;
-        new ArrayList<>();
         this.lastRenderTime = 0L;
         this.rendering = false;
         this.activity = activity;
@@ -86,20 +84,20 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
         this.displayRotation = 0;
         this.activity.getWindowManager().getDefaultDisplay().getDisplayId();
         switch (this.activity.getWindowManager().getDefaultDisplay().getRotation()) {
-            case 1: {
+            case Surface.ROTATION_90: {
                 this.displayRotation = 90;
                 break;
             }
-            case 2: {
+            case Surface.ROTATION_180: {
                 this.displayRotation = 180;
                 break;
             }
-            case 3: {
+            case Surface.ROTATION_270: {
                 this.displayRotation = 270;
                 break;
             }
         }
-        // This recomputes displayRotation, so the renderer gets -90 for rotation 3, not the 270
+        // This recomputes displayRotation, so the renderer gets -90 for ROTATION_270, not the 270
         // set above.
         this.updateDisplayRotation();
         final float[] matrix = new float[16];
@@ -110,31 +108,30 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
         Matrix.rotateM(matrix, 0, -this.verticalOffset, 1.0f, 0.0f, 0.0f);
         Matrix.rotateM(matrix, 0, 90.0f + this.horizontalOffset + this.rotationOffsetX, 0.0f, 1.0f, 0.0f);
         this.renderer.setViewMatrix(matrix);
-        // RENDERMODE_WHEN_DIRTY: frames are drawn only when a frame or sensor update asks for one.
-        this.setRenderMode(0);
+        // Frames are drawn only when a frame or sensor update asks for one.
+        this.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         Log.i("Garrabex", "Setting focus");
         this.requestFocus();
         this.setFocusableInTouchMode(true);
         Log.i("Garrabex", "Enabling sensors");
         this.sensorManager = (SensorManager) this.getContext().getSystemService(Context.SENSOR_SERVICE);
-        this.sensorManager.getSensorList(-1);
-        // The game rotation vector (type 15) needs API 18. It has no magnetometer input, so it is
-        // preferred, with the rotation vector (type 11) as fallback.
-        if (Build.VERSION.SDK_INT >= 18) {
-            this.sensor = this.sensorManager.getDefaultSensor(15);
+        this.sensorManager.getSensorList(Sensor.TYPE_ALL);
+        // The game rotation vector needs API 18. It has no magnetometer input, so it is preferred,
+        // with the rotation vector as fallback.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR);
             if (this.sensor == null) {
-                this.sensor = this.sensorManager.getDefaultSensor(11);
+                this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
             }
         } else {
-            this.sensor = this.sensorManager.getDefaultSensor(11);
+            this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
         }
-        final Sensor sensor = this.sensor;
         // With no orientation sensor, only touch navigation can work. setNavigationMode keeps it
         // that way.
-        if (sensor == null) {
+        if (this.sensor == null) {
             this.navigationMode = NavigationMode.TOUCH;
         } else {
-            this.sensorManager.registerListener(this, sensor, 0);
+            this.sensorManager.registerListener(this, this.sensor, SensorManager.SENSOR_DELAY_FASTEST);
         }
     }
 
@@ -149,9 +146,9 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
     }
 
     @Override
-    public final void setBlindSpot(int n, float n2) {
+    public final void setBlindSpot(int mode, float value) {
         if (this.renderer != null) {
-            this.renderer.setBlindSpot(n, n2);
+            this.renderer.setBlindSpot(mode, value);
         }
     }
 
@@ -191,15 +188,15 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
     public final void updateDisplayRotation() {
         this.displayRotation = 0;
         switch (this.activity.getWindowManager().getDefaultDisplay().getRotation()) {
-            case 1: {
+            case Surface.ROTATION_90: {
                 this.displayRotation = 90;
                 break;
             }
-            case 2: {
+            case Surface.ROTATION_180: {
                 this.displayRotation = 180;
                 break;
             }
-            case 3: {
+            case Surface.ROTATION_270: {
                 this.displayRotation = -90;
                 break;
             }
@@ -231,7 +228,7 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
     }
 
     @Override
-    public final void onAccuracyChanged(final Sensor sensor, final int n) {
+    public final void onAccuracyChanged(final Sensor sensor, final int accuracy) {
     }
 
     @Override
@@ -242,40 +239,32 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
             if (this.navigationMode == NavigationMode.TOUCH) {
                 return;
             }
-            // SENSOR_STATUS_UNRELIABLE readings are discarded.
-            if (sensorEvent.accuracy == 0) {
+            // Unreliable readings are discarded.
+            if (sensorEvent.accuracy == SensorManager.SENSOR_STATUS_UNRELIABLE) {
                 Log.w("Garrabex", "Gyroscope sensor data reported unreliable.");
                 return;
             }
-            if (sensorEvent.sensor.getType() == 4) {
-                final float[] values = sensorEvent.values;
-                values[0] = values[0];
-                values[1] = values[1];
-                values[2] = values[2];
-                final float[] array = new float[16];
-                SensorManager.getRotationMatrixFromVector(array, values);
+            if (sensorEvent.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
+                final float[] rotationMatrix = new float[16];
+                SensorManager.getRotationMatrixFromVector(rotationMatrix, sensorEvent.values);
                 // Drags shift the sensor view as yaw about Z, opposite in sign to rotationOffsetX.
-                Matrix.rotateM(array, 0, this.rotationOffsetX - this.horizontalOffset, 0.0f, 0.0f, 1.0f);
-                Matrix.rotateM(array, 0, 90.0f, 1.0f, 0.0f, 0.0f);
+                Matrix.rotateM(rotationMatrix, 0, this.rotationOffsetX - this.horizontalOffset, 0.0f, 0.0f, 1.0f);
+                Matrix.rotateM(rotationMatrix, 0, 90.0f, 1.0f, 0.0f, 0.0f);
                 if (this.renderer != null) {
-                    this.renderer.setViewMatrix(array);
+                    this.renderer.setViewMatrix(rotationMatrix);
                 }
                 if (this.renderer != null) {
                     this.requestRender();
                 }
                 return;
             }
-            if (sensorEvent.sensor.getType() == 11) {
-                final float[] values2 = sensorEvent.values;
-                values2[0] = values2[0];
-                values2[1] = values2[1];
-                values2[2] = values2[2];
-                final float[] array2 = new float[16];
-                SensorManager.getRotationMatrixFromVector(array2, values2);
-                Matrix.rotateM(array2, 0, this.rotationOffsetX - this.horizontalOffset, 0.0f, 0.0f, 1.0f);
-                Matrix.rotateM(array2, 0, 90.0f, 1.0f, 0.0f, 0.0f);
+            if (sensorEvent.sensor.getType() == Sensor.TYPE_ROTATION_VECTOR) {
+                final float[] rotationMatrix = new float[16];
+                SensorManager.getRotationMatrixFromVector(rotationMatrix, sensorEvent.values);
+                Matrix.rotateM(rotationMatrix, 0, this.rotationOffsetX - this.horizontalOffset, 0.0f, 0.0f, 1.0f);
+                Matrix.rotateM(rotationMatrix, 0, 90.0f, 1.0f, 0.0f, 0.0f);
                 if (this.renderer != null) {
-                    this.renderer.setViewMatrix(array2);
+                    this.renderer.setViewMatrix(rotationMatrix);
                 }
                 if (this.renderer != null) {
                     this.requestRender();
@@ -283,17 +272,13 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
                 }
                 return;
             } else {
-                if (sensorEvent.sensor.getType() == 15) {
-                    final float[] values3 = sensorEvent.values;
-                    values3[0] = values3[0];
-                    values3[1] = values3[1];
-                    values3[2] = values3[2];
-                    final float[] array3 = new float[16];
-                    SensorManager.getRotationMatrixFromVector(array3, values3);
-                    Matrix.rotateM(array3, 0, this.rotationOffsetX - this.horizontalOffset, 0.0f, 0.0f, 1.0f);
-                    Matrix.rotateM(array3, 0, 90.0f, 1.0f, 0.0f, 0.0f);
+                if (sensorEvent.sensor.getType() == Sensor.TYPE_GAME_ROTATION_VECTOR) {
+                    final float[] rotationMatrix = new float[16];
+                    SensorManager.getRotationMatrixFromVector(rotationMatrix, sensorEvent.values);
+                    Matrix.rotateM(rotationMatrix, 0, this.rotationOffsetX - this.horizontalOffset, 0.0f, 0.0f, 1.0f);
+                    Matrix.rotateM(rotationMatrix, 0, 90.0f, 1.0f, 0.0f, 0.0f);
                     if (this.renderer != null) {
-                        this.renderer.setViewMatrix(array3);
+                        this.renderer.setViewMatrix(rotationMatrix);
                     }
                     if (this.renderer != null) {
                         this.requestRender();
@@ -304,27 +289,27 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
                     if (sensorEvent.sensor.getType() == 534535) {
                         if (this.lastTimestamp != 0.0) {
                             // elapsed time in seconds since the previous event
-                            final double n = (sensorEvent.timestamp - this.lastTimestamp) * 9.999999717180685E-10;
-                            float n2 = sensorEvent.values[0];
-                            float n3 = -sensorEvent.values[1];
-                            float n4 = -sensorEvent.values[2];
+                            final double elapsedSeconds = (sensorEvent.timestamp - this.lastTimestamp) * 9.999999717180685E-10;
+                            float axisX = sensorEvent.values[0];
+                            float axisY = -sensorEvent.values[1];
+                            float axisZ = -sensorEvent.values[2];
                             // Angular speed in rad/s. The axis is normalized only above 0.1 rad/s;
                             // slower turns keep the raw vector as the axis.
-                            final float sqrt = (float) Math.sqrt(n2 * n2 + n3 * n3 + n4 * n4);
-                            if (sqrt > 0.1f) {
-                                n2 /= sqrt;
-                                n3 /= sqrt;
-                                n4 /= sqrt;
+                            final float angularSpeed = (float) Math.sqrt(axisX * axisX + axisY * axisY + axisZ * axisZ);
+                            if (angularSpeed > 0.1f) {
+                                axisX /= angularSpeed;
+                                axisY /= angularSpeed;
+                                axisZ /= angularSpeed;
                             }
                             // Half of the angle turned in this interval, since a quaternion holds
                             // sin and cos of the half angle. Example: 1 rad/s over 0.02 s gives
                             // 0.01.
-                            final double n5 = (float) (sqrt * n / 2.0);
-                            final float sin = (float) Math.sin(n5);
-                            final float cos = (float) Math.cos(n5);
-                            this.quaternion[0] = n2 * sin;
-                            this.quaternion[1] = n3 * sin;
-                            this.quaternion[2] = sin * n4;
+                            final double halfAngle = (float) (angularSpeed * elapsedSeconds / 2.0);
+                            final float sin = (float) Math.sin(halfAngle);
+                            final float cos = (float) Math.cos(halfAngle);
+                            this.quaternion[0] = axisX * sin;
+                            this.quaternion[1] = axisY * sin;
+                            this.quaternion[2] = sin * axisZ;
                             this.quaternion[3] = cos;
                         }
                         // The first event only records its time; the quaternion from any earlier
@@ -363,16 +348,16 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
     public final boolean onTouchEvent(final MotionEvent motionEvent) {
         final float x = motionEvent.getX();
         final float y = motionEvent.getY();
-        // 0 is ACTION_DOWN and 2 is ACTION_MOVE; other actions only update the last touch point.
+        // Other actions only update the last touch point.
         switch (motionEvent.getAction()) {
             default: {
                 break;
             }
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.renderer.onTouchDown(x, y);
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 // Example: a 200 px drag to the right adds 20 degrees.
                 this.horizontalOffset += (x - this.lastTouchX) * 0.1f;
                 this.verticalOffset += (y - this.lastTouchY) * 0.1f;
@@ -436,13 +421,13 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
     }
 
     @Override
-    public final void setBlindSpotPosition(final int n) {
-        this.renderer.setBlindSpotPosition(n);
+    public final void setBlindSpotPosition(final int position) {
+        this.renderer.setBlindSpotPosition(position);
     }
 
     @Override
-    public final void setBlindSpotScale(final float n) {
-        this.renderer.setBlindSpotScale(n);
+    public final void setBlindSpotScale(final float scale) {
+        this.renderer.setBlindSpotScale(scale);
     }
 
     public final void setFieldOfView(final float fieldOfView) {
@@ -450,14 +435,14 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
         this.renderer.setFieldOfView(this.fieldOfView);
     }
 
-    public final void setFormat(final int n) {
+    public final void setFormat(final int format) {
         if (this.renderer != null) {
-            this.renderer.setFormat(n);
+            this.renderer.setFormat(format);
         }
     }
 
-    public final void setHitOnFocus(final boolean b) {
-        this.renderer.setHitOnFocus(b);
+    public final void setHitOnFocus(final boolean hitOnFocus) {
+        this.renderer.setHitOnFocus(hitOnFocus);
     }
 
     @Override
@@ -483,8 +468,8 @@ public final class PanoramaView extends GLSurfaceView implements SensorEventList
         this.renderer.setDisplayRotation(this.displayRotation, this.activity.getResources().getConfiguration().orientation);
     }
 
-    public final void setViewRotation(final float n) {
-        this.renderer.setViewRotation(n);
+    public final void setViewRotation(final float rotation) {
+        this.renderer.setViewRotation(rotation);
     }
 
     public final void setViewRotationOffsetX(final float rotationOffsetX) {
