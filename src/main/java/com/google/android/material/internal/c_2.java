@@ -15,12 +15,12 @@ import androidx.appcompat.widget.i0;
 import e.e.a.b.i_2;
 
 public class c_2 extends i0 {
-    private Drawable q;
-    private int t = Gravity.FILL;
-    protected boolean u = true;
-    private final Rect s;
-    private final Rect r = new Rect();
-    boolean v_2 = false;
+    private Drawable foreground;
+    private int foregroundGravity = Gravity.FILL;
+    protected boolean foregroundInsidePadding = true;
+    private final Rect overlayBounds;
+    private final Rect selfBounds = new Rect();
+    boolean foregroundBoundsChanged = false;
 
     public c_2(Context context) {
         this(context, null);
@@ -33,21 +33,21 @@ public class c_2 extends i0 {
     public c_2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        this.s = new Rect();
+        this.overlayBounds = new Rect();
 
         final TypedArray a =
                 e_2.c(
                         context, attrs, i_2.ForegroundLinearLayout, defStyle, 0);
 
-        this.t =
-                a.getInt(i_2.ForegroundLinearLayout_android_foregroundGravity, t);
+        this.foregroundGravity =
+                a.getInt(i_2.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
 
         final Drawable d = a.getDrawable(i_2.ForegroundLinearLayout_android_foreground);
         if (d != null) {
             setForeground(d);
         }
 
-        u =
+        foregroundInsidePadding =
                 a.getBoolean(i_2.ForegroundLinearLayout_foregroundInsidePadding, true);
 
         a.recycle();
@@ -57,24 +57,21 @@ public class c_2 extends i0 {
     public void draw(Canvas canvas) {
         super.draw(canvas);
 
-        final Drawable foreground = this.q;
         if (foreground != null) {
-            if (v_2) {
-                v_2 = false;
-                final Rect selfBounds = this.r;
-                final Rect overlayBounds = this.s;
+            if (foregroundBoundsChanged) {
+                foregroundBoundsChanged = false;
 
                 final int w = getRight() - getLeft();
                 final int h = getBottom() - getTop();
 
-                if (u) {
+                if (foregroundInsidePadding) {
                     selfBounds.set(0, 0, w, h);
                 } else {
                     selfBounds.set(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
                 }
 
                 Gravity.apply(
-                        t, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(),
+                        foregroundGravity, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(),
                         selfBounds, overlayBounds);
                 foreground.setBounds(overlayBounds);
             }
@@ -88,8 +85,8 @@ public class c_2 extends i0 {
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
 
-        if (q != null) {
-            q.setHotspot(x, y);
+        if (foreground != null) {
+            foreground.setHotspot(x, y);
         }
     }
 
@@ -97,57 +94,57 @@ public class c_2 extends i0 {
     protected void drawableStateChanged() {
         super.drawableStateChanged();
 
-        if (q != null && q.isStateful()) {
-            q.setState(getDrawableState());
+        if (foreground != null && foreground.isStateful()) {
+            foreground.setState(getDrawableState());
         }
     }
 
     @Override
     public Drawable getForeground() {
-        return q;
+        return foreground;
     }
 
     @Override
     public int getForegroundGravity() {
-        return t;
+        return foregroundGravity;
     }
 
     @Override
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
-        if (q != null) {
-            q.jumpToCurrentState();
+        if (foreground != null) {
+            foreground.jumpToCurrentState();
         }
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        v_2 |= changed;
+        foregroundBoundsChanged |= changed;
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        v_2 = true;
+        foregroundBoundsChanged = true;
     }
 
     @Override
     public void setForeground(Drawable drawable) {
-        if (this.q != drawable) {
-            if (this.q != null) {
-                this.q.setCallback(null);
-                unscheduleDrawable(this.q);
+        if (this.foreground != drawable) {
+            if (this.foreground != null) {
+                this.foreground.setCallback(null);
+                unscheduleDrawable(this.foreground);
             }
 
-            this.q = drawable;
+            this.foreground = drawable;
             if (drawable != null) {
                 setWillNotDraw(false);
                 drawable.setCallback(this);
                 if (drawable.isStateful()) {
                     drawable.setState(getDrawableState());
                 }
-                if (t == Gravity.FILL) {
+                if (foregroundGravity == Gravity.FILL) {
                     final Rect padding = new Rect();
                     drawable.getPadding(padding);
                 }
@@ -161,7 +158,7 @@ public class c_2 extends i0 {
 
     @Override
     public void setForegroundGravity(int gravity) {
-        if (this.t != gravity) {
+        if (this.foregroundGravity != gravity) {
             if ((gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
                 gravity |= Gravity.START;
             }
@@ -170,12 +167,11 @@ public class c_2 extends i0 {
                 gravity |= Gravity.TOP;
             }
 
-            this.t = gravity;
+            this.foregroundGravity = gravity;
 
-            if (this.t == Gravity.FILL && this.q != null) {
+            if (this.foregroundGravity == Gravity.FILL && this.foreground != null) {
                 final Rect padding = new Rect();
-                final Drawable foreground = this.q;
-                foreground.getPadding(padding);
+                this.foreground.getPadding(padding);
             }
 
             requestLayout();
@@ -184,6 +180,6 @@ public class c_2 extends i0 {
 
     @Override
     protected boolean verifyDrawable(Drawable who) {
-        return super.verifyDrawable(who) || who == q;
+        return super.verifyDrawable(who) || who == foreground;
     }
 }

@@ -11,35 +11,35 @@ import com.google.android.gms.common.util.h_2;
 
 public class a_2 {
 
-    private final Context a;
+    private final Context context;
 
     public a_2(Context context) {
-        this.a = context;
+        this.context = context;
     }
 
     public int a(String permission) {
-        return a.checkCallingOrSelfPermission(permission);
+        return context.checkCallingOrSelfPermission(permission);
     }
 
     public int a(String permission, String packageName) {
-        return a.getPackageManager().checkPermission(permission, packageName);
+        return context.getPackageManager().checkPermission(permission, packageName);
     }
 
     public ApplicationInfo a(String packageName, int flag) throws PackageManager.NameNotFoundException {
-        return a.getPackageManager().getApplicationInfo(packageName, flag);
+        return context.getPackageManager().getApplicationInfo(packageName, flag);
     }
 
     @TargetApi(value = 19)
     public final boolean a(int uid, String packageName) {
         if (h_2.e()) {
             try {
-                ((AppOpsManager) a.getSystemService("appops")).checkPackage(uid, packageName);
+                ((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).checkPackage(uid, packageName);
             } catch (SecurityException e) {
                 return false;
             }
             return true;
         }
-        String[] packagesForUid = a.getPackageManager().getPackagesForUid(uid);
+        String[] packagesForUid = context.getPackageManager().getPackagesForUid(uid);
         if (packageName == null || packagesForUid == null) {
             return false;
         }
@@ -52,11 +52,11 @@ public class a_2 {
     }
 
     public PackageInfo b(String packageName, int flags) throws PackageManager.NameNotFoundException {
-        return a.getPackageManager().getPackageInfo(packageName, flags);
+        return context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
     public CharSequence b(String packageName) throws PackageManager.NameNotFoundException {
-        return a.getPackageManager().getApplicationLabel(
-                a.getPackageManager().getApplicationInfo(packageName, 0));
+        return context.getPackageManager().getApplicationLabel(
+                context.getPackageManager().getApplicationInfo(packageName, 0));
     }
 }
