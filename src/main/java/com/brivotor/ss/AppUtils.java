@@ -349,7 +349,7 @@ public class AppUtils {
 	}
 
 	private static SharedPreferences getPrefs() {
-		return BaseActivity.appContext.getSharedPreferences(prefsName, 0);
+		return BaseActivity.appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 	}
 
 	/**

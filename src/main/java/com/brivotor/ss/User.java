@@ -742,7 +742,7 @@ public class User extends BaseActivity
 			day = k().getInt("DAY");
 			int yearLimit = -18;
 			Calendar c = Calendar.getInstance();
-			c.set(c.get(Calendar.YEAR) + yearLimit, 11, 31);
+			c.set(c.get(Calendar.YEAR) + yearLimit, Calendar.DECEMBER, 31);
 			long maxDate = c.getTimeInMillis();
 			if (year == 0 || month == 0 || day == 0)
 			{

@@ -1,8 +1,7 @@
 package com.brivotor.ss;
 
 import android.app.Activity;
-import android.app.NotificationManager;
-import android.content.Context;
+import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -327,22 +326,14 @@ public class WebsocketManager {
                                 System.out.println(obj.toString());
                                 if (Boolean.parseBoolean(showMessage) == false) {
                                     if (Boolean.parseBoolean(messageSound)) {
-                                        new androidx.core.app.h_2.d_2(activity).b(-1);
-
-                                        NotificationManager notificationManager2 =
-                                                (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-
+                                        new androidx.core.app.h_2.d_2(activity).b(Notification.DEFAULT_ALL);
                                     }
                                     break;
                                 }
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         if (Boolean.parseBoolean(messageSound)) {
-                                            new androidx.core.app.h_2.d_2(activity).b(-1);
-
-                                            NotificationManager notificationManager2 =
-                                                    (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-
+                                            new androidx.core.app.h_2.d_2(activity).b(Notification.DEFAULT_ALL);
 
                                             c_2.a_2 _alertDialogBuilder = new c_2.a_2(activity);
                                             _alertDialogBuilder.a(finalData);
