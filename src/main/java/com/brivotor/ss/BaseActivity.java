@@ -482,7 +482,6 @@ public class BaseActivity extends AppCompatActivity {
         // When the orientation changes, the screen is locked to portrait.
         if (BaseActivity.lastRotation != newConfig.orientation) {
             BaseActivity.lastRotation = newConfig.orientation;
-            Integer rotation = getWindowManager().getDefaultDisplay().getRotation();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }

@@ -2,7 +2,6 @@ package com.brivotor.ss;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -111,8 +110,6 @@ public class DebugActivity extends BaseActivity {
 		});
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-		}
 		webView.loadUrl(UpdateChecker.debugPageUrl);
 	}
 }

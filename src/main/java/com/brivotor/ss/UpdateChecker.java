@@ -51,12 +51,12 @@ public class UpdateChecker {
      * activity handles that scheme.
      */
     private void openStore() {
-        Intent localIntent;
+        Intent intent;
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + storeAppId)));
         } catch (ActivityNotFoundException e) {
-            localIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + storeAppId));
-            context.startActivity(localIntent);
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + storeAppId));
+            context.startActivity(intent);
         }
     }
 

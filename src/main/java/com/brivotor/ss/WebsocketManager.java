@@ -85,7 +85,7 @@ public class WebsocketManager {
         JSONObject queryObject = new JSONObject();
         queryObject.put("event_name", "track_latency_time");
         queryObject.put("connection", AppUtils.connectionType);
-        queryObject.put("latency", String.format(Locale.US, "%.6f", (float) pingTime / (float) 1000));
+        queryObject.put("latency", String.format(Locale.US, "%.6f", (float) pingTime / 1000));
         client.send(queryObject.toString());
     }
 
