@@ -85,6 +85,19 @@ public class CampaignSocketTest {
     }
 
     @Test
+    public void pingTaskSendsAPingEveryPingSeconds() throws Exception {
+        UpdateChecker.pingEnabled = true;
+        UpdateChecker.pingSeconds = 1;
+        WebsocketManager manager = new WebsocketManager();
+        manager.connect();
+        next("first_connection_with_device_info");
+        waitFor(() -> manager.handler != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        next("ping");
+        manager.disconnect(true);
+    }
+
+    @Test
     public void campaignOpensTheCampaignPageOrTheBrowser() throws Exception {
         server.send("{\"event_name\":\"campaign\",\"URL\":\"http://localhost/c?id=7\",\"popup\":\"1\"}");
         next("campaign_received");
